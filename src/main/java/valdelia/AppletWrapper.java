@@ -8,9 +8,12 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Bettet einen <src>Applet</src> in einen <src>Frame</src> ein, damit er als
@@ -177,4 +180,21 @@ public void showDocument(URL url, String target) {}
  * nix
  */
 public void showStatus(String statusBar) { }
+
+/**
+ * Die Streams, die Applets unter einem Schlüssel ablegen
+ */
+private HashMap<String, InputStream> streams = new HashMap<String, InputStream>();
+
+/**
+ * legt einen Stream ab; null entfernt ihn
+ */
+public void setStream(String key, InputStream stream) {
+	if (stream == null) streams.remove(key);
+	else streams.put(key, stream);
+}
+
+public InputStream getStream(String key) { return streams.get(key); }
+
+public Iterator<String> getStreamKeys() { return streams.keySet().iterator(); }
 } // Klasse AppletWrapper

@@ -319,7 +319,7 @@ public synchronized void deactivate()
 {
 	if (!activationLocked)
 	{
-		super.activate();
+		super.deactivate();
 		activated = PipelineRegister.NONE;
 	}
 }

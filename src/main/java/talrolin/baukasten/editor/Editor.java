@@ -304,7 +304,7 @@ public class Editor extends Rechner {
             Vector vd = getDescriptionVector( componentTypes[i]);
             boolean busesNow = componentTypes[i].equals (SimpleBus.class);
             if (vd.size() > 0) {
-                temp.addElement (componentTypes[i]);
+                temp.addElement (componentTypes[i].getName());
             }
             Enumeration e = vd.elements();
             while (e.hasMoreElements()) {

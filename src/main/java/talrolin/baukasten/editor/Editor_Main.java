@@ -54,7 +54,7 @@ public class Editor_Main extends Frame implements ActionListener
 		else if (origin instanceof YesNoDialog)		
 		{
 			// Sicherheitsabfrage vor dem Löschen des gesamten Aufbaus
-			if (e.paramString().equals("yes"))
+			if (e.getActionCommand().equals("yes"))
 			{
 				// alles löschen
 				parent.removeAllComponents();
@@ -149,8 +149,7 @@ public class Editor_Main extends Frame implements ActionListener
 				parentClass = Class.forName(parentName);
 			}
 			catch (ClassNotFoundException cnfe)
-			{	// parent war wohl root, damit kann er nicht der editor(?) sein
-				parentName = "";
+			{	// Vater ist ein Bus (Tiefe 2): parentName bleibt dessen Name
 			}
 			
 			if (selectedNode.getDepth() == 1)
@@ -232,8 +231,7 @@ public class Editor_Main extends Frame implements ActionListener
 				parentClass = Class.forName(parentName);
 			}
 			catch (ClassNotFoundException cnfe)
-			{	// parent war wohl root, damit kann er nicht der editor(?) sein
-				parentName = "";
+			{	// Vater ist ein Bus (Tiefe 2): parentName bleibt dessen Name
 			}
 		}
 		selectedName = selectedNode.getText();

@@ -38,7 +38,7 @@ public class Editor_PropertiesRechnerKomponente extends Editor_PropertiesSimpleB
 
     protected Rechner parent_rechner;
 
-    private Class componentType;
+    private String componentType;
 
     private RKWrapper source;
     protected Editor_Description d;
@@ -129,7 +129,7 @@ public class Editor_PropertiesRechnerKomponente extends Editor_PropertiesSimpleB
     }
 
     public void initialize(Class componentType, RKWrapper src, Editor_Description desc) {
-        this.componentType = componentType;  // SimpleBus, Register16, Misc, PipelineStageLabel...
+        this.componentType = Editor.getShortClassName(componentType);  // SimpleBus, Register16, Misc, PipelineStageLabel...
         this.source = src;  // Quelle ist die Komponente, deren Eigenschaften hier geändert werden.
         this.d = desc;  // Element mit Beschreibungen der geänderten Komponente.
 

@@ -28,7 +28,7 @@ import symantec.itools.awt.StateCheckBox;
 /**
  * Dieses Fenster dient der Eingabe der Eigenschaften des Standard-Busses.
  */
-public class Editor_PropertiesSimpleBus extends Editor_PropertiesSimpleEdge {
+public class Editor_PropertiesSimpleBus extends Editor_Properties {
 	private static final long serialVersionUID = -7591332024694817822L;
 
 	/** parent ist die Oberflaeche, die diese Rechnerkomponente erzeugt. */

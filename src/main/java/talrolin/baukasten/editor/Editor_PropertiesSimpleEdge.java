@@ -34,7 +34,7 @@ import symantec.itools.awt.TabPanel;
  * segments, each on its own tab (c1 to c5). Every edit is applied at once through the owning bus
  * dialog's changeEdge.
  */
-public class Editor_PropertiesSimpleEdge extends Frame {
+public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 	private static final long serialVersionUID = -6552735678547388422L;
 
 	private Editor_PropertiesSimpleBus parent;

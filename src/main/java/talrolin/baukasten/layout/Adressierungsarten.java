@@ -714,7 +714,7 @@ public class Adressierungsarten extends Rechner {
                   // address is reg[2] + 5.
                   if (c_state == 67) k = adder.add(k, (int)((ireg.getValue() & (int)252) / 16));
                   // Bytebreite Umrechnung wird hier übergangen:
-                  if (c_state == 68) k = adder.add(k, indexReg.getValue());       
+                  if (c_state == 68) k = adder.add(new int[] {k, (int)((ireg.getValue() & (int)252) / 16), indexReg.getValue()}, true);       
                   ram.setAddress(k); 
                   j = ram.getValue(); 
                   targetReg.setValue(j);

@@ -328,8 +328,8 @@ public abstract class Rechner extends Panel
     public String PROGRAM;
     public boolean manualRedraw;
     public static boolean expandNumbers = true;
+    public static boolean showOpcodes;
     public boolean programChoice,
-    showOpcodes,
     showDecodeCycle,
     buttonOpcodes,buttonDecode,buttonFast,
     showInfoTips;
@@ -479,8 +479,8 @@ public abstract class Rechner extends Panel
             isWin32 = false;
         }
         String vendor = System.getProperty("java.vendor");
-        if (vendor.substring(0,8).equalsIgnoreCase("netscape")
-        || vendor.substring(0,3).equalsIgnoreCase("sun")) {
+        if (vendor.regionMatches(true, 0, "netscape", 0, 8)
+        || vendor.regionMatches(true, 0, "sun", 0, 3)) {
             fileDialogSupported = false;
         } else {
             fileDialogSupported = true;
@@ -1112,7 +1112,7 @@ public abstract class Rechner extends Panel
 
 
     public void mouseClicked(MouseEvent e) {}
-    public void mousePressed(MouseEvent e) {}
+    public void mousePressed(MouseEvent e) {mouseDown(null, e.getX(), e.getY());}
     public void mouseReleased(MouseEvent e) {}
     public void mouseDragged(MouseEvent e) {}
 
@@ -1695,7 +1695,7 @@ public abstract class Rechner extends Panel
      */
     public synchronized void timerWokeUp(String title)
     {
-        if (title.equals("scroller")) {
+        if (title.equals("scroller") || title.equals("scrolltimer")) {
             scrollAll();
             if (Beans.isDesignTime()) {
                 synchronized (resizePointsIntersecting ) {
