@@ -54,6 +54,10 @@ public abstract class ButtonBase extends Canvas {
         return new Dimension(c.width + 2 * PAD, c.height + 2 * PAD);
     }
 
+    public Dimension getMinimumSize() {
+        return getPreferredSize();
+    }
+
     /** Zeichnet Bild oder Text in einen Knopf der Groesse w x h. */
     protected abstract void paintContent(Graphics g, int w, int h);
 

@@ -29,6 +29,6 @@ public class LabelButton extends ButtonBase {
 
     protected Dimension getContentSize() {
         FontMetrics fm = getFontMetrics(getFont());
-        return new Dimension(fm.stringWidth(label) + 2 * PAD, fm.getHeight());
+        return new Dimension(fm.stringWidth(label), fm.getHeight());
     }
 }

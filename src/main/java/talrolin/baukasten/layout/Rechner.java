@@ -612,7 +612,11 @@ public abstract class Rechner extends Panel
 
         traceWindow = new ConsoleWindow();
 
+        // Hidden meanwhile: on the event thread a visible panel repaints at once, before the
+        // layout has built its components.
+        this.setVisible(false);
         this.setBackground(BACKGROUND);
+        this.setVisible(true);
         this.addMouseListener(this);
         this.addMouseMotionListener(this);
 
