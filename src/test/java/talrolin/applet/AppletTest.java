@@ -1,0 +1,87 @@
+package talrolin.applet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Frame;
+import java.awt.TextArea;
+import java.awt.Window;
+import java.net.URL;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import talrolin.baukasten.Start;
+import talrolin.baukasten.layout.MeinAufbau;
+import talrolin.baukasten.layout.RechnerApplet;
+import valdelia.AppletWrapper;
+
+/** Die Applets, so gestartet wie im README: im AppletWrapper bzw. mit Parametern. */
+class AppletTest {
+
+    @AfterEach
+    void close() {
+        Start.stop();
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+    }
+
+    /** Der Text des Fensters mit diesem Titel. */
+    static String output(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Frame && title.equals(((Frame) w).getTitle())) {
+                return ((TextArea) ((Frame) w).getComponent(0)).getText();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void performanceTestListsPropertiesTwentyRunsAndTheTotal() {
+        new AppletWrapper(new PerformanceTest(), 430, 270).setVisible(true);
+        String text = output("Ausgabe");
+        assertTrue(text.contains("java.version: " + System.getProperty("java.version")));
+        assertEquals(20, text.split("Berechnung Nr\\.", -1).length - 1);
+        assertTrue(text.contains("Gesamtzeit f\u00fcr 20 Durchl\u00e4ufe"));
+    }
+
+    @Test
+    void performanceTestShadowsReportsTheThreeDrawingMethods() {
+        new AppletWrapper(new PerformanceTestShadows(), 430, 270).setVisible(true);
+        String text = output("Output");
+        assertEquals(3, text.split(" took ", -1).length - 1);
+        assertTrue(text.endsWith("--- end of tests ---\n"));
+    }
+
+    static RechnerApplet applet(Map<String, String> params) {
+        RechnerApplet applet = new RechnerApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return null; }
+            public URL getCodeBase() { return null; }
+            public String getParameter(String name) { return params.get(name); }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        return applet;
+    }
+
+    @Test
+    void rechnerAppletStartsTheLayoutNamedByItsClassParameter() {
+        RechnerApplet applet = applet(Map.of("class", MeinAufbau.class.getName()));
+        Start.onEdt(applet::init);
+        assertTrue(applet.getAppletInfo().startsWith("Mein Aufbau"));
+    }
+
+    @Test
+    void rechnerAppletWithoutClassReportsIt() {
+        Applet applet = applet(Map.of());
+        assertEquals("Parameter 'class' fehlt.", assertThrows(IllegalArgumentException.class, applet::init).getMessage());
+    }
+}
