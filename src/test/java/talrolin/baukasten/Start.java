@@ -1,6 +1,9 @@
 package talrolin.baukasten;
 
+import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +34,34 @@ public final class Start {
 
     public static void stop() {
         onEdt(RechnerApplet::stopApplet);
+    }
+
+    /** Klickt wie die Maus: Druecken und Loslassen bei (x,y). */
+    public static void click(Component c, int x, int y) {
+        onEdt(() -> {
+            c.dispatchEvent(mouse(c, MouseEvent.MOUSE_PRESSED, x, y));
+            c.dispatchEvent(mouse(c, MouseEvent.MOUSE_RELEASED, x, y));
+        });
+    }
+
+    public static MouseEvent mouse(Component c, int id, int x, int y) {
+        return new MouseEvent(c, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    /** Liest ein (auch privates) Feld, auch aus einer Oberklasse. */
+    public static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     public static void onEdt(Runnable r) {

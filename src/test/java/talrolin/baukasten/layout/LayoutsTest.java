@@ -1,0 +1,129 @@
+package talrolin.baukasten.layout;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import talrolin.baukasten.Start;
+import talrolin.baukasten.component.RechnerKomponente;
+import talrolin.baukasten.component.Register16;
+import talrolin.baukasten.layout.aussehen.*;
+
+/** Die Aufbauten von der Startseite, bedient wie vom Benutzer. */
+class LayoutsTest {
+
+    @AfterEach
+    void stop() {
+        Start.stop();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    void registerTakesTheInputValueWithTheClock() throws Exception {
+        Komponenten_Register r = Start.layout(Komponenten_Register.class);
+        Register16 register = (Register16) Start.field(r, "register");
+        Component play = (Component) Start.field(Start.field(r, "komponenten_Register_Control"), "directionPlay");
+        Start.click(play, 5, 5);   // Eingang
+        Start.click(play, 5, 5);   // Datenbus
+        int input = r.inputPort.getValue();
+        assertNotEquals(input, register.getValue());
+        Start.click(play, 5, 5);   // Takt: der Punkt laeuft zum Register
+        waitFor(() -> register.getValue() == input);
+        assertEquals(input, register.getValue());
+    }
+
+    @Test
+    void meinAufbauRegisterCanBeClickedAndTypedInto() throws Exception {
+        MeinAufbau r = Start.layout(MeinAufbau.class);
+        Register16 register = (Register16) Start.field(r, "Register16_1");
+        Point p = register.getCoordinates("left");
+        Start.onEdt(() -> r.dispatchEvent(Start.mouse(r, MouseEvent.MOUSE_PRESSED, p.x + 5, p.y)));
+        assertTrue(register.inputCell.isVisible());
+        Start.onEdt(() -> {
+            register.inputCell.setText("12ab");
+            register.inputCell.dispatchEvent(new KeyEvent(register.inputCell, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        assertEquals(0x12ab, register.getValue());
+        assertFalse(register.inputCell.isVisible());
+    }
+
+    @Test
+    void aClickTogglesTheHighlightOfEveryLookDemo() {
+        for (Class<? extends Rechner> c : java.util.List.of(Aussehen_ALU.class, Aussehen_Adder.class,
+                Aussehen_EditableMemory.class, Aussehen_Misc.class, Aussehen_Mux.class,
+                Aussehen_PipelineStageLabel.class, Aussehen_Register.class, Aussehen_SimpleBus.class)) {
+            Rechner r = Start.layout(c);
+            RechnerKomponente first = r.elements.get(0).getRK();
+            boolean before = first.isActivated();
+            Start.click(r, 2, 2);
+            assertNotEquals(before, first.isActivated(), c.getSimpleName());
+            Start.click(r, 2, 2);
+            assertEquals(before, first.isActivated(), c.getSimpleName());
+        }
+    }
+
+    @Test
+    void theTraceMenuShowsTextWrittenWhileHidden() {
+        MeinAufbau r = Start.layout(MeinAufbau.class);
+        java.awt.CheckboxMenuItem item = (java.awt.CheckboxMenuItem) Start.field(Start.field(r, "SimControl"), "cbmiShowTrace");
+        Rechner.outToTraceln("LDA 0x12");
+        Start.onEdt(() -> {
+            item.setState(true);
+            for (java.awt.event.ItemListener l : item.getItemListeners()) {
+                l.itemStateChanged(new java.awt.event.ItemEvent(item, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, item, java.awt.event.ItemEvent.SELECTED));
+            }
+        });
+        assertTrue(Rechner.traceWindow.isVisible());
+        assertTrue(((java.awt.TextArea) Start.field(Rechner.traceWindow, "textArea1")).getText().contains("LDA 0x12"));
+        Start.onEdt(() -> Rechner.traceWindow.setVisible(false));
+    }
+
+    @Test
+    void errorMessagesOpenWindowsUpToTheLimitThenOneNotice() {
+        int before = java.awt.Window.getWindows().length;
+        Start.onEdt(() -> {
+            for (int i = 0; i < Rechner.MAX_ERROR_MESSAGES + 2; i++) {
+                Rechner.out("<b>Fehler</b> &auml;");
+            }
+        });
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        java.awt.Window[] all = java.awt.Window.getWindows();
+        for (int i = before; i < all.length; i++) {
+            titles.add(((java.awt.Frame) all[i]).getTitle());
+        }
+        assertEquals(java.util.List.of("FEHLER", "FEHLER", "FEHLER", "Bitte beachten"), titles);
+        Start.onEdt(() -> {
+            for (int i = before; i < all.length; i++) {
+                ((talrolin.baukasten.ui.widget.ErrorMessage) all[i]).closeWindow(true);
+            }
+        });
+        assertEquals(0, Rechner.numberOfErrorMessagesShowing);
+    }
+
+    @Test
+    void hoveringShowsAnInfoTip() {
+        Komponenten_Register r = Start.layout(Komponenten_Register.class);
+        Point p = ((Register16) Start.field(r, "register")).getCoordinates("left");
+        Start.onEdt(() -> {
+            r.dispatchEvent(new MouseEvent(r, MouseEvent.MOUSE_MOVED, 0, 0, p.x + 5, p.y, 0, false));
+            r.actionPerformed(new ActionEvent(r.infoTipTimer, ActionEvent.ACTION_PERFORMED, ""));
+        });
+        assertTrue(Rechner.infoTipPanel.isVisible());
+        assertTrue(Rechner.infoTipLabel.getText().startsWith("Register: "));
+    }
+}
