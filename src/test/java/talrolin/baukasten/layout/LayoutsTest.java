@@ -95,6 +95,7 @@ class LayoutsTest {
 
     @Test
     void errorMessagesOpenWindowsUpToTheLimitThenOneNotice() {
+        Rechner.numberOfErrorMessagesShowing = 0;
         int before = java.awt.Window.getWindows().length;
         Start.onEdt(() -> {
             for (int i = 0; i < Rechner.MAX_ERROR_MESSAGES + 2; i++) {
