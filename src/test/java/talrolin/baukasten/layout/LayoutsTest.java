@@ -47,6 +47,63 @@ class LayoutsTest {
         assertEquals(input, register.getValue());
     }
 
+    /** Waehlt ein Kaestchen des Steuerfensters so, wie ein Mausklick es tut. */
+    static void choose(java.awt.Checkbox box) {
+        Start.onEdt(() -> {
+            box.setState(true);
+            for (java.awt.event.ItemListener l : box.getItemListeners()) {
+                l.itemStateChanged(new java.awt.event.ItemEvent(box, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, box, java.awt.event.ItemEvent.SELECTED));
+            }
+        });
+    }
+
+    @Test
+    void offsetAndIndexModeReadsTheCellAtRegisterPlusOffsetPlusIndex() {
+        Adressierungsarten r = Start.layout(Adressierungsarten.class);
+        Object control = Start.field(r, "adressierungsarten_Control");
+        choose((java.awt.Checkbox) Start.field(control, "actionREG_INDIR_OI"));
+        Component play = (Component) Start.field(control, "directionPlay");
+        for (int i = 0; i < 6; i++) {
+            Start.click(play, 5, 5);
+        }
+        int ireg = ((Register16) Start.field(r, "ireg")).getValue();
+        int register = ((Register16[]) Start.field(r, "reg"))[ireg & 3].getValue();
+        int index = ((Register16) Start.field(r, "indexReg")).getValue();
+        int address = register + (ireg & 252) / 16 + index;
+        talrolin.baukasten.component.EditableMemory ram = (talrolin.baukasten.component.EditableMemory) Start.field(r, "ram");
+        assertEquals(address, ram.getAddress());
+        assertEquals(ram.getAllValues()[address], ((Register16) Start.field(r, "targetReg")).getValue());
+    }
+
+    @Test
+    void aWriteCycleChangesExactlyTheAddressedCellAndResetRefills() {
+        Komponenten_RAM r = Start.layout(Komponenten_RAM.class);
+        talrolin.baukasten.ui.Komponenten_RAM_Control control = (talrolin.baukasten.ui.Komponenten_RAM_Control) Start.field(r, "komponenten_RAM_Control");
+        talrolin.baukasten.component.EditableMemory ram = (talrolin.baukasten.component.EditableMemory) Start.field(r, "ram");
+        choose(control.actionWrite);
+        int[] before = ram.getAllValues();
+        Component play = (Component) Start.field(control, "directionPlay");
+        for (int i = 0; i < 5; i++) {
+            Start.click(play, 5, 5);
+        }
+        int[] after = ram.getAllValues();
+        int address = r.address.getValue();
+        after[address] = before[address] == after[address] ? ~after[address] : before[address];
+        assertTrue(java.util.Arrays.equals(before, after), "nur die Zelle " + address);
+        assertEquals(((Register16) Start.field(r, "register")).getValue(), ram.getAllValues()[address]);
+
+        java.awt.Button reset = (java.awt.Button) Start.field(control, "buttonReset");
+        Start.onEdt(() -> {
+            for (java.awt.event.ActionListener l : reset.getActionListeners()) {
+                l.actionPerformed(new ActionEvent(reset, ActionEvent.ACTION_PERFORMED, reset.getLabel()));
+            }
+        });
+        Start.click(play, 5, 5);
+        for (int v : ram.getAllValues()) {
+            assertEquals(0x00ff, v);
+        }
+    }
+
     @Test
     void meinAufbauRegisterCanBeClickedAndTypedInto() throws Exception {
         MeinAufbau r = Start.layout(MeinAufbau.class);
