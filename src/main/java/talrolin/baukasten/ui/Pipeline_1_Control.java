@@ -255,7 +255,7 @@ public class Pipeline_1_Control extends ControlFrame {
 						cbmiEditableStatusVisible.getState());
 				} else if (cbmi == cbmiShowTrace) {
 					if(cbmiShowTrace.getState()) {
-						Rechner.traceWindow.show();
+						Rechner.traceWindow.setVisible(true);
 					} else {
 						Rechner.traceWindow.setVisible(false);
 					}
