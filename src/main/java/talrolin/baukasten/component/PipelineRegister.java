@@ -63,8 +63,8 @@ private static final long serialVersionUID = 6862088988041545804L;
 	public static final int NONE	= 0;
 
 
-private Vector values;		// aktuell gespeicherte Werte (StringInt)
-private Vector inputs;		// Eingangswerte, die mit acceptInputs() &uuml;bernommen werden
+private transient Vector values;		// aktuell gespeicherte Werte (StringInt)
+private transient Vector inputs;		// Eingangswerte, die mit acceptInputs() &uuml;bernommen werden
 private int activated;		// Wird nur als Flag benutzt, ob und welche H&auml;lfte ausgemalt ist
 private Color STRANGE_COLOR;
 private Point top,bottom;	// Anfang der Trennlinien-Abschnitte oberhalb und unterhalb des Registers
@@ -110,6 +110,17 @@ public PipelineRegister (String label, int x, int y,  int width, int height, Str
 {
 	super (label, x, y, width, height, grabMode, parent);
 	reset();
+}
+
+
+
+/**  Nach dem Laden (StringInt ist nicht serialisierbar) werden die Werte neu angelegt.
+  */
+public void addListeners()
+{
+	super.addListeners();
+	if (values == null && inputCell != null)
+		reset();
 }
 
 

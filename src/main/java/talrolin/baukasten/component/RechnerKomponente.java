@@ -316,7 +316,7 @@ public abstract class RechnerKomponente implements Serializable, ResizePointList
         private Point offset;
 
         public void mousePressed(MouseEvent e) {
-            if (!parent.anyIsMoved && !e.isMetaDown() && intersectsWith(e.getPoint())) {
+            if (!parent.anyIsMoved && e.getButton() == MouseEvent.BUTTON1 && intersectsWith(e.getPoint())) {
                 beingMoved = parent.anyIsMoved = true;
                 offset = new Point(e.getX() - upperLeft.x, e.getY() - upperLeft.y);
             }

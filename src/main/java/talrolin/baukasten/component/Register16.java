@@ -92,8 +92,8 @@ public class Register16 extends RechnerKomponente implements Editable {
      * editing.
      */
     public FormattedTextFieldAnyRadix inputCell;
-    /** Zugehoeriger MausEventHandler. */
-    protected EventHandler eventHandler;
+    /** Zugehoeriger MausEventHandler; nicht serialisierbar, nach dem Laden neu (addListeners). */
+    protected transient EventHandler eventHandler;
 
     /**
      * Konstruktor mit Standardgroesse.
@@ -250,6 +250,21 @@ public class Register16 extends RechnerKomponente implements Editable {
             getDescription().setClassName("Register16");
         
      }
+
+    /**
+     * Meldet nach dem Laden den EventHandler wieder an (im Konstruktor ist inputCell noch null,
+     * dort meldet ihn der Konstruktor selbst an).
+     */
+    @Override
+    public void addListeners() {
+        super.addListeners();
+        if (inputCell != null) {
+            if (eventHandler == null)
+                eventHandler = new EventHandler();
+            parent.addMouseListener(eventHandler);
+            inputCell.addKeyListener(eventHandler);
+        }
+    }
 
     /**
      * Alle Ressourcen, wie eingebundene Anzeigefelder, werden hinzugefuegt.

@@ -100,6 +100,12 @@ public class Register16Split extends Register16 {
 		}
 	}
 
+	/** Nach dem Laden: den eigenen EventHandler anlegen, Register16 meldet ihn an. */
+	public void addListeners() {
+		if (inputCell != null && eventHandler == null) {eventHandler = new EventHandler();}
+		super.addListeners();
+	}
+
 	class EventHandler extends Register16.EventHandler {
 		public void keyPressed(KeyEvent e) {}
 

@@ -84,6 +84,8 @@ public class Editor extends Rechner {
 
         // Groesse des Fensters ermitteln
         Rectangle bounds = getBounds();
+        // von der Startseite aus ist das Panel hier noch 0x0 gross
+        if (bounds.isEmpty()) bounds.setSize(640, 480);
         int x = bounds.width;
         int y = bounds.height;
 
@@ -112,7 +114,7 @@ public class Editor extends Rechner {
 
         // This runs last, after all positions have been derived from the earlier size.
         setLayout(null);
-        setSize(430, 270);
+        setSize(x, y);
     }
 
 
@@ -369,7 +371,9 @@ public class Editor extends Rechner {
         Hashtable updatedEdges = new Hashtable(getComponentVector(SimpleBus.class).size() + 10);
 
         // header
-        System.out.println("import talrolin.baukasten.*;");
+        System.out.println("package talrolin.baukasten.layout;\n");
+        System.out.println("import talrolin.baukasten.component.*;");
+        System.out.println("import talrolin.baukasten.ui.SimControl;");
         System.out.println("import java.applet.*;");
         System.out.println("import java.awt.*;");
         System.out.println("import java.awt.image.*;");
@@ -418,6 +422,11 @@ public class Editor extends Rechner {
         System.out.println("private SimControl SimControl;");
         System.out.println("");
         System.out.println("");
+        System.out.println("    public MeinAufbau(RechnerConfig rechnerConfig)");
+        System.out.println("    {");
+        System.out.println("        super(rechnerConfig);");
+        System.out.println("    }");
+        System.out.println("");
 
 
         // Standardmethoden
@@ -438,13 +447,13 @@ public class Editor extends Rechner {
         System.out.println("    {");
         System.out.println("        System.out.println(VERSIONSTRING);");
         System.out.println("");
-        System.out.println("        initialize(new Dimension(400, 300), new Dimension(400, 300)); // definiert in Klasse Rechner");
+        System.out.println("        initialize(new Dimension(" + WIDTH + ", " + HEIGHT + "), new Dimension(" + WIDTH + ", " + HEIGHT + ")); // definiert in Klasse Rechner");
         System.out.println("\n\n");
         System.out.println("        String[] arrayLabel = null;");
         System.out.println("        int coordX, coordY, dimWidth, dimHeight;");
         System.out.println("        coordX = coordY = dimWidth = dimHeight = 0;");
-        System.out.println("        int c1, c2, c3, c4, c5;");
-        System.out.println("        c1 = c2 = c3 = c4 = c5 = 0;\n\n");
+        System.out.println("        int c0, c1, c2, c3, c4;");
+        System.out.println("        c0 = c1 = c2 = c3 = c4 = 0;\n\n");
 
 
         // create instantiations; a component is emitted only after all components it refers to
@@ -620,13 +629,14 @@ public class Editor extends Rechner {
         System.out.println("    } /* end paint */");
         System.out.println("");
         System.out.println("");
-        System.out.println("    public synchronized void paintActivated (Graphics onScreenGC)");
+        System.out.println("    public synchronized boolean paintActivated()");
         System.out.println("    {");
         System.out.println("        boolean anyDrawn = false;");
         createCodeForAll ("        anyDrawn |= ", ".paintActivated(offScreenGC)");
         System.out.println("");
         System.out.println("        if (anyDrawn)  // mindestens eine Komponente hat etwas gezeichnet");
-        System.out.println("            onScreenGC.drawImage(offScreenImage, 0, 0, this);");
+        System.out.println("            getGraphics().drawImage(offScreenImage, 0, 0, this);");
+        System.out.println("        return anyDrawn;");
         System.out.println("    } /* end paintActivated */");
         System.out.println("");
         System.out.println("");
@@ -646,7 +656,7 @@ public class Editor extends Rechner {
         System.out.println("        if (SimControl != null)");
         System.out.println("        {");
         System.out.println("            Rectangle bbounds = SimControl.getBounds();");
-        System.out.println("            int x = Math.min(bounds.x + bounds.width, screenSize.width - bbounds.width);");
+        System.out.println("            int x = Math.min(bounds.x + bounds.width, getScreenSize().width - bbounds.width);");
         System.out.println("            SimControl.setLocation(x, bounds.y);");
         System.out.println("            SimControl.show();");
         System.out.println("        }");
@@ -671,7 +681,7 @@ public class Editor extends Rechner {
         System.out.println("");
         createCodeForAll ("            ", componentTypesScroll, ".paintActivated(offScreenGC)");
         System.out.println("");
-        System.out.println("            onScreenGC.drawImage(offScreenImage, 0, 0, this);");
+        System.out.println("            getGraphics().drawImage(offScreenImage, 0, 0, this);");
         System.out.println("        }");
         System.out.println("    } /* end scrollAll */");
         System.out.println("");
@@ -909,22 +919,15 @@ public class Editor extends Rechner {
                         System.out.print ("c" + j + " = " + getDescription(dse.getSource(j)).getInstanceName() +
                                           ".getCoordinates(\"" + dse.getQualifier(j) + "\")");
                         // A horizontal bus reads x at even indices and y at odd ones. A vertical
-                        // bus reads y at every index.
-                        if ( ((Editor_DescriptionSimpleBus)d).isHorizontalBus() && (j % 2) == 0 ) {
-                            System.out.print (".x");
-                        } else {
-                            System.out.print (".y");
-                        }
-                        // Generated values are relative. From index 2 on, each subtracts the value
-                        // two places earlier, and c4 subtracts both c0 and c2. For example, a
-                        // source x of 100 and a constant c0 of 30 give c2 = 100 - 30 = 70.
-                        String prevOffsets = "";
-                        if (j == 4) {
-                            prevOffsets = c[0] + " - " + c[2];
-                        } else {
-                            if (j >= 2) {
-                                prevOffsets = c[j-2];
-                            }
+                        // bus the other way round.
+                        String axis = (((Editor_DescriptionSimpleBus)d).isHorizontalBus() == ((j % 2) == 0)) ? ".x" : ".y";
+                        System.out.print (axis);
+                        // Generated values are relative to the bus start. From index 2 on, each
+                        // also subtracts the earlier values of the same direction, so c4
+                        // subtracts both c0 and c2.
+                        String prevOffsets = busName + ".getCoordinates(\"start\")" + axis;
+                        for (int k=j-2; k>=0; k-=2) {
+                            prevOffsets += " - " + c[k];
                         }
                         if (dse.getOffset(j) == 0) {
                             System.out.println (" - " + prevOffsets + ";");
@@ -987,8 +990,12 @@ public class Editor extends Rechner {
             Register16 reg = (Register16)source.getRK();
             // The class name from the description is used as the constructor, so a Register16
             // description can yield a different register class.
-            System.out.println (intro + qualifier + "(\"" + label[0] + "\", " +
-                                x + y + width + height + grabMode + "(Rechner) this);");
+            if (qualifier.equals("EditableLabel")) { // ohne Text und Groesse
+                System.out.println (intro + "EditableLabel(" + x + y + grabMode + "(Rechner) this);");
+            } else {
+                System.out.println (intro + qualifier + "(\"" + label[0] + "\", " +
+                                    x + y + width + height + grabMode + "(Rechner) this);");
+            }
             System.out.println (regName + ".setEditable(" + reg.isEditable() + ");");
 
         } else if (componentType.equals (ALU.class)) {
@@ -1011,7 +1018,7 @@ public class Editor extends Rechner {
 
             // The memory constructor receives no width or height. Its size follows from the cell
             // dimensions, the memory size and the bit width.
-            System.out.println (intro + "EditableMemory(" + x + y + ramSpecials +
+            System.out.println (intro + "EditableMemory(\"" + label[0] + "\", " + x + y + ramSpecials +
                                 "(Rechner) this);");
             System.out.println (ramName + ".setLineSize(" + ram.getLineSize() + ");");
             System.out.println (ramName + ".initRam(\"" + d.getProgram() + "\");");
@@ -1065,6 +1072,8 @@ public class Editor extends Rechner {
     private void createCodeForAll (String leftGap, Class[] weAreAll, String immotus) {
         for (int i=0; i<weAreAll.length; i++) {
             int longestInstanceName = 12; // feste Spaltenbreite fuer den Instanznamen
+            // PipelineRegister steckt bei Register16
+            if (!java.util.Arrays.asList(componentTypes).contains(weAreAll[i])) continue;
             Vector vd = getDescriptionVector(weAreAll[i]);
             for (int j=0; j<vd.size(); j++) {
                 String innerGap = new String(" ");

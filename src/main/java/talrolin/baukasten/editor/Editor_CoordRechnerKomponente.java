@@ -229,7 +229,7 @@ public class Editor_CoordRechnerKomponente extends Frame {
 		// it. Choice.select does not fire an ItemEvent, so the select below does not re-enter
 		// these handlers.
 		parent_rechner.setChoiceItems( //im choice_heightSourceQualifier
-		choice_heightSourceQualifier, parent.d.getSourceHeight());
+		choice_heightSourceQualifier, parent_rechner.getComponent(sourceName));
 		// The selection is only set here when the chosen name equals the stored qualifier.
 		// Otherwise the choice keeps whatever selection setChoiceItems leaves.
 		if (sourceName.equals(parent.d.getQualifierHeight()))
@@ -259,7 +259,7 @@ public class Editor_CoordRechnerKomponente extends Frame {
 
 		// This is the same rebuild as for the height, using the width source and qualifier.
 		parent_rechner.setChoiceItems( //im choice_widthSourceQualifier
-		choice_widthSourceQualifier, parent.d.getSourceWidth());
+		choice_widthSourceQualifier, parent_rechner.getComponent(sourceName));
 		if (sourceName.equals(parent.d.getQualifierWidth()))
 			choice_widthSourceQualifier.select(sourceName);
 		useValues();
@@ -287,7 +287,7 @@ public class Editor_CoordRechnerKomponente extends Frame {
 
 		// This is the same rebuild as for the height, using the Y source and qualifier.
 		parent_rechner.setChoiceItems( //im choice_ySourceQualifier
-		choice_ySourceQualifier, parent.d.getSourceY());
+		choice_ySourceQualifier, parent_rechner.getComponent(sourceName));
 		if (sourceName.equals(parent.d.getQualifierY()))
 			choice_ySourceQualifier.select(sourceName);
 		useValues();
@@ -315,7 +315,7 @@ public class Editor_CoordRechnerKomponente extends Frame {
 
 		// This is the same rebuild as for the height, using the X source and qualifier.
 		parent_rechner.setChoiceItems( //im choice_xSourceQualifier
-		choice_xSourceQualifier, parent.d.getSourceX());
+		choice_xSourceQualifier, parent_rechner.getComponent(sourceName));
 		if (sourceName.equals(parent.d.getQualifierX()))
 			choice_xSourceQualifier.select(sourceName);
 		useValues();

@@ -43,10 +43,10 @@ public class Editor_CoordSimpleBus extends Frame {
   void choiceHeightSourceName_Action(ItemEvent event) {    //auch hier
 	rb_heightRel.setState(true);
 	String sourceName = choice_heightSourceName.getSelectedItem();
-    // The qualifier list is set from the parent's source list before the selection check, so
+    // The qualifier list is set from the chosen source before the selection check, so
     // select() works on the items that are now present. The stored qualifier is reselected only
     // when it equals the newly chosen source name.
-    parent_rechner.setChoiceItems(choice_heightSourceQualifier, parent.d.getSourceHeight());
+    parent_rechner.setChoiceItems(choice_heightSourceQualifier, parent_rechner.getComponent(sourceName));
     if (sourceName.equals(parent.d.getQualifierHeight())) { 
       choice_heightSourceQualifier.select(sourceName);
     }
@@ -74,7 +74,7 @@ public class Editor_CoordSimpleBus extends Frame {
   void choiceWidthSourceName_Action(ItemEvent event) {        //auch hier
 	rb_widthRel.setState(true);
 	String sourceName = choice_widthSourceName.getSelectedItem();
-    parent_rechner.setChoiceItems(choice_widthSourceQualifier, parent.d.getSourceWidth());
+    parent_rechner.setChoiceItems(choice_widthSourceQualifier, parent_rechner.getComponent(sourceName));
     if (sourceName.equals(parent.d.getQualifierWidth())) { 
       choice_widthSourceQualifier.select(sourceName);
     }
@@ -100,7 +100,7 @@ public class Editor_CoordSimpleBus extends Frame {
   void choiceYSourceName_Action(ItemEvent event) {
 	rb_yRel.setState(true);
 	String sourceName = choice_ySourceName.getSelectedItem();
-    parent_rechner.setChoiceItems(choice_ySourceQualifier, parent.d.getSourceY());
+    parent_rechner.setChoiceItems(choice_ySourceQualifier, parent_rechner.getComponent(sourceName));
     if (sourceName.equals(parent.d.getQualifierY())) { 
       choice_ySourceQualifier.select(sourceName);
     }
@@ -125,7 +125,7 @@ public class Editor_CoordSimpleBus extends Frame {
   void choiceXSourceName_Action(ItemEvent event) {      //auch hier
 	rb_xRel.setState(true);
 	String sourceName = choice_xSourceName.getSelectedItem();
-    parent_rechner.setChoiceItems(choice_xSourceQualifier, parent.d.getSourceX());
+    parent_rechner.setChoiceItems(choice_xSourceQualifier, parent_rechner.getComponent(sourceName));
     if (sourceName.equals(parent.d.getQualifierX())) { 
       choice_xSourceQualifier.select(sourceName);
     }

@@ -37,6 +37,9 @@ public int evaluate(int which)
 			anchor = new Point(anchor.y, anchor.x);
 			toAnchor = new Point(toAnchor.y, toAnchor.x);
 		}
+		// die vorigen Teilstuecke derselben Richtung liegen schon zwischen Bus und Anker
+		for (int i = which - 2; i >= 0; i -= 2)
+			toAnchor.translate(evaluate(i), evaluate(i));
 	}
 	
 	switch (which) {
@@ -50,13 +53,13 @@ public int evaluate(int which)
 			if (isConstantOnly[which])
 				return constant[which];
 			else
-				return (anchor.y-toAnchor.y) + constant[which] - evaluate(which-2);	
+				return (anchor.y-toAnchor.y) + constant[which];	
 		case 2:	// horizontales Endstueck, linke Kante
 		case 4:	// horizontales Endstueck, rechte Kante
 			if (isConstantOnly[which])	
 				return constant[which];
 			else
-				return (anchor.x-toAnchor.x) + constant[which] - evaluate(which-2);	
+				return (anchor.x-toAnchor.x) + constant[which];	
 		default:
 			return 0;
 	}

@@ -143,7 +143,7 @@ public class Editor_PropertiesRechnerKomponente extends Editor_PropertiesSimpleB
             this.coordEnter.setLocation(p.x, p.y);
         }
 
-        if (!componentType.equals("Register16")) {
+        if (!this.componentType.equals("Register16")) {
             checkbox_editable.setVisible(false);
         }
 
@@ -176,6 +176,8 @@ public class Editor_PropertiesRechnerKomponente extends Editor_PropertiesSimpleB
         // Stays null unless prepareWindows sets up a memory component.
         ramEnter = null;
 
+        // die vom Bus-Dialog geerbten Felder werden hier nicht gebraucht
+        removeAll();
         GridBagLayout gridBagLayout;
         gridBagLayout = new GridBagLayout();
         setLayout(gridBagLayout);

@@ -224,7 +224,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		this.rb_c5Rel.setState(true);
 		String sourceName = choice_c5SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c5SourceQualifier,
-				((Editor_PropertiesSimpleBus) parent).d.getSource(4));
+				parent.parent.getComponent(sourceName));
 		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
 				.getQualifier(4))) {
 			choice_c5SourceQualifier.select(sourceName);
@@ -251,7 +251,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		this.rb_c4Rel.setState(true);
 		String sourceName = choice_c4SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c4SourceQualifier,
-				((Editor_PropertiesSimpleBus) parent).d.getSource(3));
+				parent.parent.getComponent(sourceName));
 		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
 				.getQualifier(3))) {
 			choice_c4SourceQualifier.select(sourceName);
@@ -278,7 +278,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		this.rb_c3Rel.setState(true);
 		String sourceName = choice_c3SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c3SourceQualifier,
-				((Editor_PropertiesSimpleBus) parent).d.getSource(2));
+				parent.parent.getComponent(sourceName));
 		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
 				.getQualifier(2))) {
 			choice_c3SourceQualifier.select(sourceName);
@@ -305,7 +305,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		this.rb_c2Rel.setState(true);
 		String sourceName = choice_c2SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c2SourceQualifier,
-				((Editor_PropertiesSimpleBus) parent).d.getSource(1));
+				parent.parent.getComponent(sourceName));
 		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
 				.getQualifier(1))) {
 			choice_c2SourceQualifier.select(sourceName);
@@ -332,7 +332,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		this.rb_c1Rel.setState(true);
 		String sourceName = choice_c1SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c1SourceQualifier,
-				((Editor_PropertiesSimpleBus) parent).d.getSource(0));
+				parent.parent.getComponent(sourceName));
 		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
 				.getQualifier(0))) {
 			choice_c1SourceQualifier.select(sourceName);
