@@ -98,6 +98,8 @@ public class Rechnerbaukasten extends Application {
             // Without a base URL no page can load, so startup fails.
             throw new RuntimeException(ex);
         }
+        // The page holds $rbk only weakly, so the listener keeps the handler alive.
+        final JavascriptCallHandler callHandler = new JavascriptCallHandler(baseUrl);
         webEngine.getLoadWorker().stateProperty().addListener(new ChangeListener<Worker.State>() {
                         @Override
                         public void changed(ObservableValue<? extends Worker.State> observable, Worker.State oldState, Worker.State newState) {
@@ -106,7 +108,7 @@ public class Rechnerbaukasten extends Application {
                             if (newState == Worker.State.SUCCEEDED) {
                                 // Hook-Up für callbacks
                                 JSObject window = (JSObject)webEngine.executeScript("window");
-                                window.setMember("$rbk", new JavascriptCallHandler(baseUrl));
+                                window.setMember("$rbk", callHandler);
                                 // Call page hook function (ignore if it doesn't exist)
                                 if (window.getMember("startApplet") != null) {
                                     window.call("startApplet");

@@ -135,6 +135,15 @@ public class Editor extends Rechner {
 		if (propBusEnter != null) propBusEnter.setVisible(false);
     }
 
+    /**
+     * Die Entwurfszeit gilt nur fuer den Editor, nicht fuer danach gestartete Aufbauten.
+     */
+    @Override
+    public void destroy() {
+        super.destroy();
+        Beans.setDesignTime(false);
+    }
+
 
     /**
      *  Zeichnet Hintergrund, alle Komponenten und den Versionsstring
