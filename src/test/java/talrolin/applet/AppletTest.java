@@ -27,9 +27,11 @@ class AppletTest {
     @AfterEach
     void close() {
         Start.stop();
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
+        Start.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Der Text des Fensters mit diesem Titel. */

@@ -741,6 +741,9 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 			}
 			else { // kein Reset
 				int old_c_state = c_state;
+				// A jump not taken and an unknown opcode are detected within their first step, so
+				// the replay stops before the decoded opcode instead.
+				if ((c_state >= 0x55 && c_state <= 0x57) || c_state == 0x9999) old_c_state = ireg.getValue() / 256;
 				
 				singleInstructionBack(false);
 				// This replays from the instruction's snapshot until it is ready to enter the
