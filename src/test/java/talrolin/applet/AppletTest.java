@@ -27,11 +27,6 @@ class AppletTest {
     @AfterEach
     void close() {
         Start.stop();
-        Start.onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
     }
 
     /** Der Text des Fensters mit diesem Titel. */

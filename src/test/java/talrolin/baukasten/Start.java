@@ -32,8 +32,14 @@ public final class Start {
         return (T) r[0];
     }
 
+    /** Beendet den Aufbau und schliesst alle Fenster (Steuerfenster, Meldungen, Applets). */
     public static void stop() {
-        onEdt(RechnerApplet::stopApplet);
+        onEdt(() -> {
+            RechnerApplet.stopApplet();
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Klickt wie die Maus: Druecken und Loslassen bei (x,y). */

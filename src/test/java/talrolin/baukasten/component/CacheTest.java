@@ -2,7 +2,6 @@ package talrolin.baukasten.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Window;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -21,11 +20,6 @@ class CacheTest {
     @AfterEach
     void stop() {
         Start.stop();
-        Start.onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
     }
 
     private void start() {

@@ -3,7 +3,6 @@ package talrolin.baukasten.component;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Window;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -17,11 +16,6 @@ class MemoryTest {
     @AfterEach
     void stop() {
         Start.stop();
-        Start.onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
     }
 
     static EditableMemory ram(Komponenten_RAM r) {
