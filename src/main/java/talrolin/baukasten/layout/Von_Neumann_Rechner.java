@@ -698,13 +698,8 @@ public class Von_Neumann_Rechner extends Rechner {
                 else if (k == 4) {
                     aluResult = alu.calculate(c_state, akku.getValue(), lies(adresse));
                     alu.activate();
-                } else if (k == 5) {
-                    aluOutputBus.activate("start", "akku");
                 } else {
-                    akku.setValue(aluResult);
-                    aluLeftInputBus.deactivate();
-                    akku.activate();
-                    fertig();
+                    ergebnisZumAkku(k == 6);
                 }
                 break;
 
@@ -717,13 +712,8 @@ public class Von_Neumann_Rechner extends Rechner {
                 } else if (k == 2) {
                     aluResult = alu.calculate(c_state, akku.getValue());
                     alu.activate();
-                } else if (k == 3) {
-                    aluOutputBus.activate("start", "akku");
                 } else {
-                    akku.setValue(aluResult);
-                    aluLeftInputBus.deactivate();
-                    akku.activate();
-                    fertig();
+                    ergebnisZumAkku(k == 4);
                 }
                 break;
 
@@ -737,13 +727,8 @@ public class Von_Neumann_Rechner extends Rechner {
                 } else if (k == 2) {
                     aluResult = alu.calculate(c_state, akku.getValue(), adresse);
                     alu.activate();
-                } else if (k == 3) {
-                    aluOutputBus.activate("start", "akku");
                 } else {
-                    akku.setValue(aluResult);
-                    aluLeftInputBus.deactivate();
-                    akku.activate();
-                    fertig();
+                    ergebnisZumAkku(k == 4);
                 }
                 break;
 
@@ -853,6 +838,18 @@ public class Von_Neumann_Rechner extends Rechner {
     private void fertig() {
         n_state = FETCH;
         demonstrationReady = true;
+    }
+
+    /** Die letzten beiden Schritte einer Rechnung: Ergebnis zum Akku, dann übernehmen. */
+    private void ergebnisZumAkku(boolean uebernehmen) {
+        if (!uebernehmen) {
+            aluOutputBus.activate("start", "akku");
+            return;
+        }
+        akku.setValue(aluResult);
+        aluLeftInputBus.deactivate();
+        akku.activate();
+        fertig();
     }
 
     /** Programmzähler erhöhen und den Folgezustand aus dem Opcode bestimmen. */
