@@ -197,6 +197,8 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
     public void initCacheComponents(int cacheSize, int lineSize, int associativityNumeric, boolean isFullyAssociative) {
         // This gives one tag entry per line. Example: cache 8 with line 2 gives 4 entries.
         int tagSize = cacheSize / lineSize;
+        // Snapshots of the old geometry no longer fit the new cache and tags.
+        simBuffer.removeAllElements();
         int cellY = 8;
 
         if (SMALLFONTSIZE < 12)
@@ -993,14 +995,14 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--STA absol.");
+                            tag.writeRam(ireg, akku, 0xFF);
                         }
                         case 2: {
-                            tag.writeRam(ireg, akku, 0xFF);
                         }
                         case 3: {
                         }
                         case 4: {
-                            // Unlike the other writes, the step number is passed unshifted, so
+                            // As in IN mem, the step number is passed unshifted, so
                             // steps 1 to 4 are display steps 1 to 4.
                             demonstrateWriteRam("ireg", "akku", demonstrationStep.get());
                             if ((demonstrationStep.get() == 4)
@@ -1379,13 +1381,13 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--IN mem");
+                            tag.writeRam(ireg, (int) (Math.random() * Math.pow(2, 16)), 0xFF);
                         }
                         case 2: {
-                            tag.writeRam(ireg, (int) (Math.random() * Math.pow(2, 16)), 0xFF);
                         }
                         case 3:
                         case 4: {
-                            demonstrateWriteRam("ireg", "inOut", demonstrationStep.get() - 1);
+                            demonstrateWriteRam("ireg", "inOut", demonstrationStep.get());
                             if ((demonstrationStep.get() == 4)
                                     && ((!demonstrationStep.subStepEnabled()) || (demonstrationStep
                                             .getSub()) >= 3)) {
@@ -1544,7 +1546,9 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
             case 2: {
                 tagResult = tag.getLastResult();
-                statInfo.setStat(tagResult);
+                // 0x0422 runs this step once per sub-step but is counted only on the first visit.
+                if (!demonstrationStep.subStepEnabled())
+                    statInfo.setStat(tagResult);
                 if (tagResult == 0x0410) { // hit
                     ram.activateCompared();
                     cache.activate(MEM_COLOR);

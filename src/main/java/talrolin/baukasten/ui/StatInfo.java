@@ -261,7 +261,6 @@ public class StatInfo extends Frame {
 	
 			// nop
 			case 16:
-				incStat(16);
 				break;
 			
 			// Sprungbefehle
@@ -304,6 +303,7 @@ public class StatInfo extends Frame {
 				
 			// Cache Write verschieden ausgefuehrt
 			case 1072:
+			case 1088:
 				incStat(1344);
 				incStat(1368);
 				incStat(1369);                 //cache hit
@@ -311,7 +311,6 @@ public class StatInfo extends Frame {
 			case 1073:
 			case 1074:
 			case 1080:
-			case 1088:
 			case 1096:
 				incStat(1344);
 				incStat(1368);

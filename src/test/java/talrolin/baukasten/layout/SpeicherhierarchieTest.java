@@ -119,6 +119,39 @@ class SpeicherhierarchieTest {
         assertEquals(5 * 10 + 5 + 1, sh.statInfo.getStat(Rechner.CLOCKS_TOTAL));
     }
 
+    /** bubblesort_s beginnt mit NOP; cachetest: 01 STA #1c, 07 LDA 1c, 09 STA #1c (dreimal), 06 STA #1d. */
+    @Test
+    void cacheAenderungUndStatistikDerSchreibzugriffe() {
+        Start.onEdt(() -> {
+            sh.singleInstruction();
+            sh.singleInstruction();
+            sh.tag.setCacheSizeWords(16);
+            sh.singleInstructionBack(); // keine passenden Schritte mehr gespeichert
+            sh.singleInstruction();
+        });
+        assertEquals(2, sh.pc.getValue()); // der erste ">>" nach dem Start schliesst nur ab
+        assertEquals(1, sh.statInfo.getStat(Rechner.NOP));
+
+        // write back: STA #1c in eine ungueltige Zeile ist ein Fehlzugriff
+        Start.onEdt(() -> {
+            sh.tag.setWriteMode(11);
+            sh.PROGRAM = "cachetest";
+            sh.initRam(sh.PROGRAM);
+            sh.stopSimulation();
+            for (int i = 0; i < 3; i++) { // Abschluss, LDA #03, STA #1c
+                sh.singleInstruction();
+            }
+        });
+        assertEquals(1, sh.statInfo.getStat(Rechner.WRITE_MISS_TOTAL));
+        assertEquals(0, sh.statInfo.getStat(Rechner.WRITE_HIT_TOTAL));
+
+        // write through: STA #1c nach LDA 1c trifft
+        Start.onEdt(() -> sh.tag.setWriteMode(10));
+        run("cachetest");
+        assertEquals(3, sh.statInfo.getStat(Rechner.WRITE_HIT_TOTAL));
+        assertEquals(4, sh.statInfo.getStat(Rechner.WRITE_MISS_TOTAL));
+    }
+
     @Test
     void anzeigeOptionen() {
         Start.onEdt(() -> sh.showAllOpcodes(true));
