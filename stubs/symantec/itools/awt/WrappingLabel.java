@@ -52,4 +52,9 @@ public class WrappingLabel extends Canvas {
             w = Math.max(w, fm.stringWidth(line));
         return new Dimension(w, v.size() * fm.getHeight());
     }
+
+    /** Wie bei einem Label: der ganze Text. */
+    public Dimension getMinimumSize() {
+        return getPreferredSize();
+    }
 }

@@ -121,6 +121,7 @@ public class EditableMemory extends RechnerKomponente implements Editable {
             resource = new EditableMemory_Resource(this, cols, rows, lines, cell.width, cell.height, parent);
             resource.getTable().setEditable(editable);
             placeResource();
+            if (opcodesShowing) showOpcodes(true); // die neue Tabelle braucht die Opcode-Schrift
         }
         parent.add(resource);
     }
@@ -163,7 +164,7 @@ public class EditableMemory extends RechnerKomponente implements Editable {
     }
 
     public void setAddress(int newAddress) {
-        address = newAddress;
+        address = newAddress % memorySize;
     }
 
     public int getAddress() {

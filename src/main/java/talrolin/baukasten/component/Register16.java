@@ -488,7 +488,7 @@ public class Register16 extends RechnerKomponente implements Editable {
                     // moving
                     && (intersectsWith(event.getPoint()))) {
                 // wenn rechte Maustaste geklickt, zeige Properties-Window an
-                if (event.isMetaDown()) {
+                if (event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3) {
                     showPropertiesWindow();
                 } else if (editable && !inputCell.isShowing()) { //Wenn editierbar zeige inputCell an
                     showInputCell();

@@ -139,7 +139,7 @@ public class Register16Split extends Register16 {
 
 		public synchronized void mousePressed(MouseEvent e) {
 			if (!beingMoved && !beingResized && intersectsWith(e.getPoint())) {
-				if (e.isMetaDown()) {showPropertiesWindow();}
+				if (e.isMetaDown() || e.getButton() == MouseEvent.BUTTON3) {showPropertiesWindow();}
 				else if (editable && !inputCell.isShowing()) { // zahleneingabe erlaubt
 							// The left half holds the high byte (index 1), and the right half
 							// holds the low byte (index 0).

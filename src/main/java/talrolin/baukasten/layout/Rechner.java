@@ -531,7 +531,7 @@ public abstract class Rechner extends Panel
         param=rechnerConfig.getParameter("showinfotips");
         if (param!=null && param.equalsIgnoreCase("false")) {showInfoTips = false;}
 
-        editableFlags = (int)Math.pow(2,31)-1;
+        editableFlags = (int)(Math.pow(2,31)-1);
         // The parameter is parsed as a binary string. For example, "101" gives 5.
         param=rechnerConfig.getParameter("editableflags");
         if (param!=null && !param.equals("")) {
@@ -604,6 +604,7 @@ public abstract class Rechner extends Panel
         infoTipPanel.setLayout(null);
         infoTipLabel = new Label("",Label.CENTER);
         infoTipLabel.setFont(SMALLFONT);
+        infoTipPanel.removeAll(); // das Label des vorigen Aufbaus
         infoTipPanel.add(infoTipLabel);
         infoTipPanel.setVisible(false);
         // -1 marks that the pointer is not over the panel.

@@ -92,6 +92,17 @@ class LayoutsTest {
         assertTrue(java.util.Arrays.equals(before, after), "nur die Zelle " + address);
         assertEquals(((Register16) Start.field(r, "register")).getValue(), ram.getAllValues()[address]);
 
+        // eingetippte Adresse hinter dem RAM aus 256 Worten: Zelle 1ff % 256
+        Start.onEdt(() -> {
+            r.useRandomNumbers = false;
+            r.address.setValue(0x1ff);
+        });
+        for (int i = 0; i < 6; i++) {
+            Start.click(play, 5, 5);
+        }
+        assertEquals(0xff, ram.getAddress());
+        assertEquals(((Register16) Start.field(r, "register")).getValue(), ram.getAllValues()[0xff]);
+
         java.awt.Button reset = (java.awt.Button) Start.field(control, "buttonReset");
         Start.onEdt(() -> {
             for (java.awt.event.ActionListener l : reset.getActionListeners()) {
@@ -105,9 +116,14 @@ class LayoutsTest {
     }
 
     @Test
-    void meinAufbauRegisterCanBeClickedAndTypedInto() throws Exception {
-        MeinAufbau r = Start.layout(MeinAufbau.class);
-        Register16 register = (Register16) Start.field(r, "Register16_1");
+    void registersCanBeClickedAndTypedInto() throws Exception {
+        registerCanBeClickedAndTypedInto(Start.layout(MeinAufbau.class), "Register16_1");
+        Start.stop();
+        registerCanBeClickedAndTypedInto(Start.layout(Von_Neumann_Rechner.class), "akku");
+    }
+
+    private void registerCanBeClickedAndTypedInto(Rechner r, String name) {
+        Register16 register = (Register16) Start.field(r, name);
         Point p = register.getCoordinates("left");
         Start.onEdt(() -> r.dispatchEvent(Start.mouse(r, MouseEvent.MOUSE_PRESSED, p.x + 5, p.y)));
         assertTrue(register.inputCell.isVisible());
@@ -175,6 +191,8 @@ class LayoutsTest {
 
     @Test
     void hoveringShowsAnInfoTip() {
+        Start.layout(Komponenten_RAM.class);
+        Start.stop();
         Komponenten_Register r = Start.layout(Komponenten_Register.class);
         Point p = ((Register16) Start.field(r, "register")).getCoordinates("left");
         Start.onEdt(() -> {
@@ -183,5 +201,6 @@ class LayoutsTest {
         });
         assertTrue(Rechner.infoTipPanel.isVisible());
         assertTrue(Rechner.infoTipLabel.getText().startsWith("Register: "));
+        assertEquals(Rechner.infoTipLabel, Rechner.infoTipPanel.getComponent(0)); // zuoberst
     }
 }

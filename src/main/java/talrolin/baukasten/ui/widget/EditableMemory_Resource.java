@@ -88,8 +88,7 @@ public class EditableMemory_Resource extends Panel implements AdjustmentListener
         table.setFocusable(false);
         table.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent event) {
-                // rechte Maustaste (isMetaDown() ist dafuer nicht mehr gesetzt); das Eingabefeld,
-                // das EditableTable dabei oeffnet, wird wieder geschlossen
+                // rechte Maustaste: Kontextmenue; ein offenes Eingabefeld wird geschlossen
                 if (event.getButton() == MouseEvent.BUTTON3) {
                     hideInputCell();
                     contextMenu.show(table, event.getX(), event.getY());

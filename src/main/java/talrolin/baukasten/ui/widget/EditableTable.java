@@ -220,8 +220,8 @@ public class EditableTable extends Canvas {
 		
 	class EventHandler extends MouseAdapter {
 		public void mousePressed(MouseEvent event) {
-			// Presses with the meta flag set, and any press on a non-editable table, are ignored.
-			if (event.isMetaDown() || !(isEditable())) {
+			// Presses with the meta flag or the right button, and any press on a non-editable table, are ignored.
+			if (event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3 || !(isEditable())) {
 				return;
 			}
 			
