@@ -259,10 +259,6 @@ public class StatInfo extends Frame {
 				incStat(1314);		//rechenbefehle
 				break;
 	
-			// nop
-			case 16:
-				break;
-			
 			// Sprungbefehle
 			case 65:
 			case 72:

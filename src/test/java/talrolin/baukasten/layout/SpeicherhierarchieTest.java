@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import talrolin.baukasten.Start;
 import talrolin.baukasten.component.EditableMemory;
+import talrolin.baukasten.component.TagMemory;
 
 /** Der Von-Neumann-Rechner mit Cache, bedient wie mit dem Steuerfenster. */
 class SpeicherhierarchieTest {
@@ -134,7 +135,7 @@ class SpeicherhierarchieTest {
 
         // write back: STA #1c in eine ungueltige Zeile ist ein Fehlzugriff
         Start.onEdt(() -> {
-            sh.tag.setWriteMode(11);
+            sh.tag.setWriteMode(TagMemory.WRITE_BACK);
             sh.PROGRAM = "cachetest";
             sh.initRam(sh.PROGRAM);
             sh.stopSimulation();
@@ -146,7 +147,7 @@ class SpeicherhierarchieTest {
         assertEquals(0, sh.statInfo.getStat(Rechner.WRITE_HIT_TOTAL));
 
         // write through: STA #1c nach LDA 1c trifft
-        Start.onEdt(() -> sh.tag.setWriteMode(10));
+        Start.onEdt(() -> sh.tag.setWriteMode(TagMemory.WRITE_THROUGH));
         run("cachetest");
         assertEquals(3, sh.statInfo.getStat(Rechner.WRITE_HIT_TOTAL));
         assertEquals(4, sh.statInfo.getStat(Rechner.WRITE_MISS_TOTAL));
