@@ -108,7 +108,7 @@ public class GaussianBlurFilter
 		}
 		
 		int[] trg = new int[w * h];
-		int blurMatrixSize = getBlurMatrixSize(blurMatrixRadius);
+		int blurMatrixSize = blurMatrix.length;
 		
 		int row = 0, col = 0;		
 		
@@ -155,7 +155,7 @@ public class GaussianBlurFilter
 			{
 				int tRed = 0, tGreen = 0, tBlue = 0;
 
-				int index = ((row - blurMatrixSize) * w) + col - blurMatrixSize;
+				int index = ((row - blurMatrixRadius) * w) + col - blurMatrixRadius;
 
 				for (int yM = 0; yM < blurMatrixSize; yM++)
 				{

@@ -1,6 +1,7 @@
 package talrolin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Image;
 import java.awt.Point;
@@ -44,5 +45,15 @@ class FilterTest {
         int[] p = pixels(blurred, size, size);
         assertEquals(0xff000000, p[0]);
         assertEquals(0xff808080, p[40 * size + 40]);
+        // ein heller Punkt bleibt, wo er war, auch mit kleinem Radius
+        int[] dot = new int[size * size];
+        dot[30 * size + 30] = 0xff0000ff;
+        Image point = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(size, size, dot, 0, size));
+        for (int radius : new int[] { 1, GaussianBlurFilter.DEFAULT_GAUSSIAN_RADIUS }) {
+            int[] q = pixels(new GaussianBlurFilter(radius, false).blur(point), size, size);
+            int max = java.util.Arrays.stream(q).map(c -> c & 0xff).max().getAsInt();
+            assertTrue(max > 0);
+            assertEquals(max, q[30 * size + 30] & 0xff);
+        }
     }
 }
