@@ -44,12 +44,6 @@ public AppletWrapper(Applet applet, int x, int y) {
 	this.setTitle(applet.getClass().getName());
 	show();
 	applet.start();
-	// These steps run after start and leave the frame hidden, 430x270 in size and titled
-	// "Untitled"; the caller must show it again.
-	this.setLayout(null);
-	this.setSize(430, 270);
-	this.setVisible(false);
-	this.setTitle("Untitled");
 
 } // Konstruktor der Klasse AppletWrapper
 
@@ -90,10 +84,10 @@ public AudioClip getAudioClip(URL url) {
  */
 public URL getCodeBase() {
 	String dir = System.getProperty("user.dir");
-	dir.replace('|', ':');
+	dir = dir.replace('|', ':');
 	// Strips a trailing "Klassen" in any case. Example: "C:\proj\Klassen" becomes "C:\proj\",
 	// which yields file:/C:/proj/.
-	if(dir.substring(dir.length() - 7).equalsIgnoreCase("Klassen"))
+	if(dir.regionMatches(true, dir.length() - 7, "Klassen", 0, 7))
 		dir = dir.substring(0, dir.length() - 7);
 	StringBuffer b = new StringBuffer();
 	String temp;
@@ -103,7 +97,7 @@ public URL getCodeBase() {
 		if(temp.equals("\\")) b.append("/");
 		else b.append(dir.substring(i, i + 1));
 	}
-	try { return new URL("file:/" + b.toString()); }
+	try { return new URL((dir.startsWith("/") ? "file:" : "file:/") + b.toString()); }
 	catch (MalformedURLException e) { }
 	return null;
 }

@@ -54,9 +54,10 @@ public class PerformanceTest extends Applet
 		textArea.append("java.version: " + System.getProperty("java.version") + "\n");
 		textArea.append("os.arch: " + System.getProperty("os.arch") + "\n");
 		textArea.append("os.name: " + System.getProperty("os.name") + "\n");
-		// The default value marks java.home as absent, and the message treats that as an applet
-		// loaded over the network.
-		String text = System.getProperty("java.home", "[nicht verf\u00fcgbar]");
+		// The default value marks java.home as absent, also where the sandbox refuses to read it, and
+		// the message treats that as an applet loaded over the network.
+		String text = "[nicht verf\u00fcgbar]";
+		try { text = System.getProperty("java.home", text); } catch (SecurityException e) { }
 		if (text.equals("[nicht verf\u00fcgbar]"))
 			textArea.append("  Dieses applet wurde \u00fcber das Netz geladen\n" + 
 				            "  (java.home ist nicht zugreifbar).\n\n");

@@ -90,9 +90,10 @@ public class PerformanceTestShadows extends Applet {
     textArea.append("java.version: "+ System.getProperty("java.version") +"\n");
     textArea.append("os.arch: "+ System.getProperty("os.arch") +"\n");
     textArea.append("os.name: "+ System.getProperty("os.name") +"\n");
-    // The default marks the property as absent, and the message below reads that as a load over
-    // the network.
-    String javaHome = System.getProperty("java.home", "[not available]");
+    // The default marks the property as absent, also where the sandbox refuses to read it, and the
+    // message below reads that as a load over the network.
+    String javaHome = "[not available]";
+    try { javaHome = System.getProperty("java.home", javaHome); } catch (SecurityException e) { }
     if (javaHome.equals("[not available]")) {
       textArea.append("  This applet has been loaded over the Net\n"
                     +"  (java.home is not accessible).\n\n\n");

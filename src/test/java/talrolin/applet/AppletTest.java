@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.Window;
 import java.net.URL;
+import java.security.Permission;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,19 +41,47 @@ class AppletTest {
         return null;
     }
 
+    /** Wie im Sandkasten des Browsers: die Applets duerfen java.home nicht lesen. */
+    static void sandboxed(Runnable r) {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) { }
+            public void checkPermission(Permission p, Object context) { }
+            public void checkPropertyAccess(String key) {
+                if (key.equals("java.home") && getClassContext()[2].getPackageName().equals("talrolin.applet"))
+                    throw new SecurityException(key);
+            }
+        });
+        try { r.run(); } finally { System.setSecurityManager(null); }
+    }
+
     @Test
     void performanceTestListsPropertiesTwentyRunsAndTheTotal() {
-        new AppletWrapper(new PerformanceTest(), 430, 270).setVisible(true);
+        AppletWrapper[] wrapper = new AppletWrapper[1];
+        sandboxed(() -> wrapper[0] = new AppletWrapper(new PerformanceTest(), 500, 300));
         String text = output("Ausgabe");
         assertTrue(text.contains("java.version: " + System.getProperty("java.version")));
+        assertTrue(text.contains("\u00fcber das Netz geladen"));
         assertEquals(20, text.split("Berechnung Nr\\.", -1).length - 1);
         assertTrue(text.contains("Gesamtzeit f\u00fcr 20 Durchl\u00e4ufe"));
+        // der Wrapper zeigt sich so, wie verlangt
+        assertTrue(wrapper[0].isVisible());
+        assertEquals(new Dimension(500, 300), wrapper[0].getSize());
+        assertEquals(PerformanceTest.class.getName(), wrapper[0].getTitle());
+        // Kodebasis aus einem kurzen Unix-Pfad
+        String dir = System.getProperty("user.dir");
+        try {
+            System.setProperty("user.dir", "/tmp");
+            assertEquals("file:/tmp", wrapper[0].getCodeBase().toString());
+        } finally {
+            System.setProperty("user.dir", dir);
+        }
     }
 
     @Test
     void performanceTestShadowsReportsTheThreeDrawingMethods() {
-        new AppletWrapper(new PerformanceTestShadows(), 430, 270).setVisible(true);
+        sandboxed(() -> new AppletWrapper(new PerformanceTestShadows(), 430, 270));
         String text = output("Output");
+        assertTrue(text.contains("loaded over the Net"));
         assertEquals(3, text.split(" took ", -1).length - 1);
         assertTrue(text.endsWith("--- end of tests ---\n"));
     }
