@@ -23,7 +23,7 @@ public class WatchDog extends Thread
 	
 	private WatchDogWindow wwin;
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	
 	public WatchDog()

@@ -12,12 +12,12 @@ public class TimerThread extends Thread
   /**
    * Sagt, ob der Thread noch läuft.
    */
-  private boolean running = true;
+  private volatile boolean running = true;
 	
   /**
    * Wenn True, tut der TimerThread nichts.
    */
-  private boolean leerlauf = false;
+  private volatile boolean leerlauf = false;
   
   /**
    * Wartezeit zwischen zwei Aufweck-Aufrufen in ms.
