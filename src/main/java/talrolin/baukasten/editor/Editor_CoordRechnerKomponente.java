@@ -230,10 +230,10 @@ public class Editor_CoordRechnerKomponente extends Frame {
 		// these handlers.
 		parent_rechner.setChoiceItems( //im choice_heightSourceQualifier
 		choice_heightSourceQualifier, parent_rechner.getComponent(sourceName));
-		// The selection is only set here when the chosen name equals the stored qualifier.
+		// Only when the chosen source is the stored one is its stored qualifier selected again.
 		// Otherwise the choice keeps whatever selection setChoiceItems leaves.
-		if (sourceName.equals(parent.d.getQualifierHeight()))
-			choice_heightSourceQualifier.select(sourceName);
+		if (parent_rechner.getComponent(sourceName) == parent.d.getSourceHeight())
+			choice_heightSourceQualifier.select(parent.d.getQualifierHeight());
 		useValues();
 	}
 
@@ -260,8 +260,8 @@ public class Editor_CoordRechnerKomponente extends Frame {
 		// This is the same rebuild as for the height, using the width source and qualifier.
 		parent_rechner.setChoiceItems( //im choice_widthSourceQualifier
 		choice_widthSourceQualifier, parent_rechner.getComponent(sourceName));
-		if (sourceName.equals(parent.d.getQualifierWidth()))
-			choice_widthSourceQualifier.select(sourceName);
+		if (parent_rechner.getComponent(sourceName) == parent.d.getSourceWidth())
+			choice_widthSourceQualifier.select(parent.d.getQualifierWidth());
 		useValues();
 	}
 
@@ -288,8 +288,8 @@ public class Editor_CoordRechnerKomponente extends Frame {
 		// This is the same rebuild as for the height, using the Y source and qualifier.
 		parent_rechner.setChoiceItems( //im choice_ySourceQualifier
 		choice_ySourceQualifier, parent_rechner.getComponent(sourceName));
-		if (sourceName.equals(parent.d.getQualifierY()))
-			choice_ySourceQualifier.select(sourceName);
+		if (parent_rechner.getComponent(sourceName) == parent.d.getSourceY())
+			choice_ySourceQualifier.select(parent.d.getQualifierY());
 		useValues();
 	}
 
@@ -316,8 +316,8 @@ public class Editor_CoordRechnerKomponente extends Frame {
 		// This is the same rebuild as for the height, using the X source and qualifier.
 		parent_rechner.setChoiceItems( //im choice_xSourceQualifier
 		choice_xSourceQualifier, parent_rechner.getComponent(sourceName));
-		if (sourceName.equals(parent.d.getQualifierX()))
-			choice_xSourceQualifier.select(sourceName);
+		if (parent_rechner.getComponent(sourceName) == parent.d.getSourceX())
+			choice_xSourceQualifier.select(parent.d.getQualifierX());
 		useValues();
 	}
 

@@ -45,10 +45,10 @@ public class Editor_CoordSimpleBus extends Frame {
 	String sourceName = choice_heightSourceName.getSelectedItem();
     // The qualifier list is set from the chosen source before the selection check, so
     // select() works on the items that are now present. The stored qualifier is reselected only
-    // when it equals the newly chosen source name.
+    // when the chosen source is the stored one.
     parent_rechner.setChoiceItems(choice_heightSourceQualifier, parent_rechner.getComponent(sourceName));
-    if (sourceName.equals(parent.d.getQualifierHeight())) { 
-      choice_heightSourceQualifier.select(sourceName);
+    if (parent_rechner.getComponent(sourceName) == parent.d.getSourceHeight()) { 
+      choice_heightSourceQualifier.select(parent.d.getQualifierHeight());
     }
 	useValues();
   }
@@ -75,8 +75,8 @@ public class Editor_CoordSimpleBus extends Frame {
 	rb_widthRel.setState(true);
 	String sourceName = choice_widthSourceName.getSelectedItem();
     parent_rechner.setChoiceItems(choice_widthSourceQualifier, parent_rechner.getComponent(sourceName));
-    if (sourceName.equals(parent.d.getQualifierWidth())) { 
-      choice_widthSourceQualifier.select(sourceName);
+    if (parent_rechner.getComponent(sourceName) == parent.d.getSourceWidth()) { 
+      choice_widthSourceQualifier.select(parent.d.getQualifierWidth());
     }
 	useValues();
   }
@@ -101,8 +101,8 @@ public class Editor_CoordSimpleBus extends Frame {
 	rb_yRel.setState(true);
 	String sourceName = choice_ySourceName.getSelectedItem();
     parent_rechner.setChoiceItems(choice_ySourceQualifier, parent_rechner.getComponent(sourceName));
-    if (sourceName.equals(parent.d.getQualifierY())) { 
-      choice_ySourceQualifier.select(sourceName);
+    if (parent_rechner.getComponent(sourceName) == parent.d.getSourceY()) { 
+      choice_ySourceQualifier.select(parent.d.getQualifierY());
     }
 	useValues();
   }
@@ -126,8 +126,8 @@ public class Editor_CoordSimpleBus extends Frame {
 	rb_xRel.setState(true);
 	String sourceName = choice_xSourceName.getSelectedItem();
     parent_rechner.setChoiceItems(choice_xSourceQualifier, parent_rechner.getComponent(sourceName));
-    if (sourceName.equals(parent.d.getQualifierX())) { 
-      choice_xSourceQualifier.select(sourceName);
+    if (parent_rechner.getComponent(sourceName) == parent.d.getSourceX()) { 
+      choice_xSourceQualifier.select(parent.d.getQualifierX());
     }
 	useValues();
   }

@@ -90,6 +90,9 @@ public class Editor_Main extends Frame implements ActionListener
 	{
 		// FileDialog öffnen
 		saveFileDialog1.show();
+		// abgebrochen: nichts speichern
+		if (saveFileDialog1.getFile() == null)
+			return;
 		System.out.println("Sie haben die Datei '"+saveFileDialog1.getFile()+"' im Verzeichnis '"+saveFileDialog1.getDirectory()+"' gewählt.");
 		// Aufruf des Datei-Speicher-Vorgangs
 		parent.saveAll(saveFileDialog1.getDirectory()+saveFileDialog1.getFile());
@@ -102,6 +105,9 @@ public class Editor_Main extends Frame implements ActionListener
 	{
 		// FileDialog öffnen
 		openFileDialog1.show();
+		// abgebrochen: nichts laden
+		if (openFileDialog1.getFile() == null)
+			return;
 		System.out.println("Sie haben die Datei '"+openFileDialog1.getFile()+"' im Verzeichnis '"+openFileDialog1.getDirectory()+"' gewählt.");
 		// Aufruf des Dateilade-Vorgangs
 		parent.loadAll(openFileDialog1.getDirectory()+openFileDialog1.getFile());

@@ -90,7 +90,8 @@ public class Editor_PropertiesRechnerKomponente extends Editor_PropertiesSimpleB
         setVisible(false);
         parent_rechner.repaint();
 
-        source.propertiesWindowCloseNotify();
+        if (source != null) // unvorbereitet geöffnet (siehe initialize)
+            source.propertiesWindowCloseNotify();
 
         if (disposeFinally) {
             this.dispose();
@@ -104,6 +105,11 @@ public class Editor_PropertiesRechnerKomponente extends Editor_PropertiesSimpleB
      */
     @Override
     void buttonOK_Clicked(ActionEvent event) {
+        // unvorbereitet (ohne source oder d) gibt es nichts zu übernehmen
+        if ((source == null) || (d == null)) {
+            buttonCancel_Clicked(event);
+            return;
+        }
         parseWindows();
 
         parent_rechner.componentChanged(source);
@@ -635,6 +641,9 @@ public class Editor_PropertiesRechnerKomponente extends Editor_PropertiesSimpleB
     */
    @Override
    protected void parseCoordWindow() {
+	   // unvorbereitet gibt es keine Beschreibung, in die zu übernehmen wäre
+	   if (d == null)
+	       return;
 	   String grabMode = coordEnter.choice_grabMode.getSelectedItem();
 	   
        // An empty grab-mode choice returns null, so "leftTop" is used instead.

@@ -12,6 +12,7 @@ import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
@@ -184,6 +185,20 @@ class EditorTest {
         assertEquals(breite + 30, pc.getSize().width, 1);
         assertEquals(hoehe + 20, pc.getSize().height, 1);
         assertEquals(pc.getSize().width, pc.getDescription().evaluateWidth());
+
+        // nur mit dem Typ geoeffnet (ohne Komponente): Uebernehmen, OK und Abbrechen gehen ohne Fehler
+        Start.onEdt(() -> {
+            Editor_PropertiesRechnerKomponente p = new Editor_PropertiesRechnerKomponente(ed, true);
+            p.initialize(Register16.class);
+            p.buttonCoordinates_Clicked(null);
+            fenster(Editor_CoordRechnerKomponente.class).buttonUse_Clicked(null);
+            p.buttonOK_Clicked(null);
+            assertFalse(p.isShowing());
+            p = new Editor_PropertiesRechnerKomponente(ed, true);
+            p.initialize(Register16.class);
+            p.buttonCancel_Clicked(null);
+            assertFalse(p.isShowing());
+        });
     }
 
     @Test
@@ -303,6 +318,25 @@ class EditorTest {
         Editor ed = Start.layout(Editor.class);
         Editor_CreateNewComponent n = ed.newComponentCreator;
         neu(ed, n.rb_Register16);
+        // "Speichern unter..." ohne Dateiwahl geschlossen: es wird nichts gespeichert
+        new File("hugo.bke").delete();
+        new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof FileDialog) {
+                        EventQueue.invokeLater(() -> w.setVisible(false));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
+        Start.onEdt(() -> ed.editor_Control.saveAsMI_Action(null));
+        assertFalse(new File("hugo.bke").exists());
         // das Register an eine andere Stelle ziehen
         Start.onEdt(() -> {
             maus(ed, MouseEvent.MOUSE_PRESSED, 22, 12, InputEvent.BUTTON1_DOWN_MASK);
