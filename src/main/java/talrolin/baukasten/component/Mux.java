@@ -317,9 +317,11 @@ public void setCoordinates (int x, int y, String grabMode)
 	}
 	else
 	{
-		// This branch leaves upperInput, lowerInput and output as they were. setLabelCoordinates
-		// below still reads upperInput and lowerInput.
+		// The superclass places upperLeft; the pins follow from it as in "leftTop".
 		super.setCoordinates (x, y, grabMode);
+		upperInput = new Point (upperLeft.x, upperLeft.y + 10);
+		lowerInput = new Point (upperLeft.x, upperLeft.y + height - 10);
+		output = new Point (upperLeft.x + width, upperLeft.y + height/2);
 	}
 
 	setLabelCoordinates();		// upperLeft ist ja schon gesetzt

@@ -308,7 +308,7 @@ public class Register16 extends RechnerKomponente implements Editable {
                                 newWidth - 3, newHeight - CLOCK_HEIGHT - 2);
         } else {
             inputCell.setBounds(leftPortX + 2, upperLeft.y + CLOCK_HEIGHT - 3, 
-                                newWidth - 3, 2*newHeight - CLOCK_HEIGHT - 2);
+                                newWidth - 3, newHeight - CLOCK_HEIGHT + 2);
         }
     }
 
@@ -780,7 +780,9 @@ public class Register16 extends RechnerKomponente implements Editable {
             // Painting into both the offscreen buffer and the screen keeps them in step. Otherwise
             // the next buffer copy would bring the old look back.
             paint(parent.offScreenGC);
-            paint(parent.getGraphics());
+            Graphics g = parent.getGraphics();
+            paint(g);
+            g.dispose();
         }
     }
 

@@ -157,7 +157,7 @@ public class Register16Split extends Register16 {
 		// reset in showInputCell, and only the y and size set here are kept.
 		inputCell.setBounds(leftPortX + 2, upperLeft.y + 6 + 1, width/2 - 3, height - 6 - 2);
 	  } else {     
-		inputCell.setBounds(leftPortX + 2, upperLeft.y + 6 - 3, (width/2) - 3, (2 * height) - 6 - 2);
+		inputCell.setBounds(leftPortX + 2, upperLeft.y + 6 - 3, (width/2) - 3, height - 6 + 2);
 	  }
 	}
 	
@@ -313,7 +313,7 @@ public class Register16Split extends Register16 {
 	public int getValue() {
 		if ((this.activated == NONE) || (this.activated == BOTH)
 		  ) { return this.value;}
-		if (this.activated == HIGH_BYTE) {return value << 8;}
+		if (this.activated == HIGH_BYTE) {return value >> 8;}
 		// Only the low byte is returned, e.g. 4660 gives 52.
 		return this.value & 255; //LOW_BYTE
 	}	
