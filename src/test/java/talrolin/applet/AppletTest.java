@@ -1,6 +1,7 @@
 package talrolin.applet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -71,9 +72,19 @@ class AppletTest {
 
     @Test
     void rechnerAppletStartsTheLayoutNamedByItsClassParameter() {
-        RechnerApplet applet = applet(Map.of("class", MeinAufbau.class.getName()));
+        // leere Parameter kommen vom Browser als eigene (nicht interne) Strings
+        RechnerApplet applet = applet(Map.of("class", MeinAufbau.class.getName(),
+                "numberbase", new String(""), "fontsize", new String("")));
         Start.onEdt(applet::init);
         assertTrue(applet.getAppletInfo().startsWith("Mein Aufbau"));
+
+        // Seite verlassen: der Browser ruft stop und destroy, das Fenster geht mit
+        Frame frame = (Frame) Start.field(applet, "m_frame");
+        Start.onEdt(() -> {
+            applet.stop();
+            applet.destroy();
+        });
+        assertFalse(frame.isVisible());
     }
 
     @Test

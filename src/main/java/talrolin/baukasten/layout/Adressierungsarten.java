@@ -543,6 +543,7 @@ public class Adressierungsarten extends Rechner {
           
         n_state=16; c_state=16;
         simBuffer.removeAllElements();
+        demonstrationStep=1;
         
         targetReg.setValue(0); 
         ireg.setValue(0); 

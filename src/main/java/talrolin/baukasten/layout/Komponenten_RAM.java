@@ -295,6 +295,7 @@ public class Komponenten_RAM extends Rechner {
 
 	// ram is painted on every call, whether or not the buffer was copied.
 	ram.paintActivated(onScreenGC);
+	onScreenGC.dispose();
 
 	return ap;
     }
@@ -432,6 +433,7 @@ public class Komponenten_RAM extends Rechner {
 	n_state = 0x0301;
 	c_state = 0x0301;
 	simBuffer.removeAllElements();
+	demonstrationStep = 1;
 
 	address.setValue(0);
 	register.setValue(0);

@@ -23,7 +23,7 @@ import symantec.itools.awt.InfoTipManager;
 /**
  * Demonstrates a single 16-bit register. A value is taken from the input port into the register on
  * a clock pulse, and the output port shows it. It also listens for components being hidden, so
- * that values are saved when the input cell is hidden.
+ * that the typed value is taken when the input cell is hidden.
  */
 public class Komponenten_Register extends Rechner implements ComponentListener
 {
@@ -500,6 +500,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 
 		// Clears the undo history, so "back" cannot return past a stop.
 		simBuffer.removeAllElements();
+		demonstrationStep = 1;
 
 		register.setValue(0);
 		inputPort.setValue(0);
@@ -540,8 +541,9 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 		while (c_state != 0x0201)         singleStep(false);
 
 		// With demonstrationReady true, this call only sets demonstrationStep to 1 and clears the
-		// flag, ready for the next detailed walk-through.
+		// flag; the loop then runs the steps silently, so the register takes the input in step 4.
 		demonstrate();
+		while (!demonstrationReady) demonstrate(false);
 
 		updateAll();
 		deactivateAll();
@@ -821,9 +823,9 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 
 	public void componentHidden(ComponentEvent e)
 	{
-		// Registered on the input cell in init(). Hiding the cell saves the current values on
-		// simBuffer.
-		bufferComputer();
+		// Registered on the input cell in init(). Hiding the cell takes the typed value into the
+		// input port; simBuffer keeps only the snapshots taken at the start of each cycle.
+		inputPort.setValue(inputPort.getDisplayValue());
 	}
 
 

@@ -543,12 +543,12 @@ public abstract class Rechner extends Panel
         if (param!=null && param.equalsIgnoreCase("false")) {expandNumbers = false;}
 
         param=rechnerConfig.getParameter("numberbase");
-        if (param!=null && param!="") {NUMBERBASE=Integer.valueOf(param).intValue();}
+        if (param!=null && !param.equals("")) {NUMBERBASE=Integer.valueOf(param).intValue();}
 
         param=rechnerConfig.getParameter("fontsize");
         // An explicit fontsize skips the screen check. Without it, screens under 800x600 get font
         // size 10 with thinner lines and stripes.
-        if (param!=null && param!="") {SMALLFONTSIZE=Integer.valueOf(param).intValue();} else
+        if (param!=null && !param.equals("")) {SMALLFONTSIZE=Integer.valueOf(param).intValue();} else
         {if (screenSize.width<800 || screenSize.height<600) {
                 SMALLFONTSIZE = 10; LINEWIDTH=3; STRIPEWIDTH=9;}
         }

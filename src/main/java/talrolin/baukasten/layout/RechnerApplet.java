@@ -110,8 +110,8 @@ public class RechnerApplet extends Applet implements RechnerConfig
     public void start()
     {
         super.start();
-        // start, stop, destroy, getAppletInfo and showStatus forward to the static Rechner and
-        // assume init() has succeeded.
+        // start, stop, getAppletInfo and showStatus forward to the static Rechner and assume
+        // init() has succeeded; destroy tears down the Rechner and its Frame.
         m_rechner.start();
     }
     
@@ -130,7 +130,7 @@ public class RechnerApplet extends Applet implements RechnerConfig
     public void destroy()
     {
         super.destroy();
-        m_rechner.destroy();
+        stopApplet();
     }
     
     /**

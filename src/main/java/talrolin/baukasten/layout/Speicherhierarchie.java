@@ -428,6 +428,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         // The memories are drawn even when super reports nothing activated.
         cache.paintActivated(onScreenGC);
         tag.paintActivated(onScreenGC);
+        onScreenGC.dispose();
         
         return ap;
     }

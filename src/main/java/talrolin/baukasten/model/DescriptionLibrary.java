@@ -196,7 +196,7 @@ public class DescriptionLibrary
 		switch (demonstrationStep)
 		{
 		case 1:
-			text = "Das Speichersystem soll einen Wert an einer bestimmten Adresse im Speicher ablegen.";
+			text = "Das Speichersystem soll einen Wert an einer bestimmten Adresse im Speicher ablegen.\n";
 			// A write also starts by comparing tags, so step 1 reuses the same associativity
 			// sentence.
 			text = new String (text + explainAssociativity (associativity, fullyAssociative));

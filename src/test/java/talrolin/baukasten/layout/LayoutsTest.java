@@ -37,13 +37,31 @@ class LayoutsTest {
     void registerTakesTheInputValueWithTheClock() throws Exception {
         Komponenten_Register r = Start.layout(Komponenten_Register.class);
         Register16 register = (Register16) Start.field(r, "register");
-        Component play = (Component) Start.field(Start.field(r, "komponenten_Register_Control"), "directionPlay");
+        Object control = Start.field(r, "komponenten_Register_Control");
+        Component play = (Component) Start.field(control, "directionPlay");
         Start.click(play, 5, 5);   // Eingang
         Start.click(play, 5, 5);   // Datenbus
         int input = r.inputPort.getValue();
         assertNotEquals(input, register.getValue());
         Start.click(play, 5, 5);   // Takt: der Punkt laeuft zum Register
         waitFor(() -> register.getValue() == input);
+        assertEquals(input, register.getValue());
+
+        // ein ganzer Arbeitsschritt laedt den neuen Eingangswert ins Register und an den Ausgang
+        Start.onEdt(() -> r.singleInstruction());
+        assertEquals(r.inputPort.getValue(), register.getValue());
+        assertEquals(register.getValue(), ((Register16) Start.field(r, "outputPort")).getValue());
+
+        // Wert von Hand eintippen, dann "<": zurueck in den letzten Schritt, vor dessen Takt
+        java.awt.Checkbox random = (java.awt.Checkbox) Start.field(control, "cbRandom");
+        Start.onEdt(() -> {
+            random.setState(false);
+            for (java.awt.event.ItemListener l : random.getItemListeners()) {
+                l.itemStateChanged(new java.awt.event.ItemEvent(random, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, random, java.awt.event.ItemEvent.DESELECTED));
+            }
+        });
+        registerCanBeClickedAndTypedInto(r, "inputPort");
+        Start.click((Component) Start.field(control, "directionReverse"), 5, 5);
         assertEquals(input, register.getValue());
     }
 
@@ -102,6 +120,15 @@ class LayoutsTest {
         }
         assertEquals(0xff, ram.getAddress());
         assertEquals(((Register16) Start.field(r, "register")).getValue(), ram.getAllValues()[0xff]);
+
+        // Neustart mitten im Takt: "<" spielt danach nichts vom abgebrochenen Lauf wieder ab
+        Start.onEdt(() -> r.useRandomNumbers = true);
+        for (int i = 0; i < 3; i++) {
+            Start.click(play, 5, 5);
+        }
+        Start.onEdt(r::stopSimulation);
+        Start.click((Component) Start.field(control, "directionReverse"), 5, 5);
+        assertEquals(0, r.address.getValue());
 
         java.awt.Button reset = (java.awt.Button) Start.field(control, "buttonReset");
         Start.onEdt(() -> {

@@ -168,7 +168,9 @@ public class Aussehen_SimpleBus extends Rechner {
 
 		// Nothing is cleared here. Activated parts are drawn over the picture that paint left in
 		// the offscreen image, and the method always reports true.
-		getGraphics().drawImage(offScreenImage, 0, 0, this);
+		Graphics g = getGraphics();
+		g.drawImage(offScreenImage, 0, 0, this);
+		g.dispose();
 
 		return true;
 	}
@@ -236,7 +238,9 @@ public class Aussehen_SimpleBus extends Rechner {
 			// Scrolling comes before painting so the copied frame shows the new position.
 			bus1.paintActivated(offScreenGC);
 
-			getGraphics().drawImage(offScreenImage, 0, 0, this);
+			Graphics g = getGraphics();
+			g.drawImage(offScreenImage, 0, 0, this);
+			g.dispose();
 		}
 	}
 
