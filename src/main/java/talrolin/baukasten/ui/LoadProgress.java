@@ -169,6 +169,7 @@ public class LoadProgress extends Frame {
 			System.out.println("Aufruf Nr., IST-Parameter, SOLL-Parameter");
 			System.out.println("-----------------------------------------");
 			double shouldBe;
+			if (lifetime == 0) lifetime = stats.size();	// due to quick loadings, each call counts 1 ms as below
 			for (i = 0; i < stats.size(); i++) {
 				p = (Point) stats.elementAt(i);
 				if (p.x == 0) p.x = 1;	// due to quick loadings

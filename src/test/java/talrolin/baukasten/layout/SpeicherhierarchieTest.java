@@ -1,5 +1,6 @@
 package talrolin.baukasten.layout;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -13,6 +14,8 @@ import org.junit.jupiter.api.Test;
 import talrolin.baukasten.Start;
 import talrolin.baukasten.component.EditableMemory;
 import talrolin.baukasten.component.TagMemory;
+import talrolin.baukasten.ui.LoadProgress;
+import talrolin.baukasten.ui.widget.EditableTable;
 
 /** Der Von-Neumann-Rechner mit Cache, bedient wie mit dem Steuerfenster. */
 class SpeicherhierarchieTest {
@@ -153,8 +156,41 @@ class SpeicherhierarchieTest {
         assertEquals(4, sh.statInfo.getStat(Rechner.WRITE_MISS_TOTAL));
     }
 
+    /** Die Ladeanzeige schliesst auch mit Statistik, wenn alle inc() in derselben Millisekunde lagen. */
+    @Test
+    void ladeanzeigeMitStatistikNachSchnellemLaden() {
+        LoadProgress[] lp = new LoadProgress[1];
+        Start.onEdt(() -> {
+            lp[0] = new LoadProgress("Laden", 10, sh);
+            lp[0].inc();
+            lp[0].inc();
+            for (Object p : (java.util.Vector<?>) Start.field(lp[0], "stats")) ((java.awt.Point) p).x = 0;
+            lp[0].dispose(true);
+        });
+        assertFalse(lp[0].isDisplayable());
+    }
+
+    /** Zeichnet die Tabelle und liefert die Punkte der ersten Zelle. */
+    private static int[] ersteZelle(EditableTable t) {
+        t.paint(new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+        java.awt.image.BufferedImage b = (java.awt.image.BufferedImage) ((java.awt.Image[]) Start.field(t, "cellCache"))[0];
+        return b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth());
+    }
+
     @Test
     void anzeigeOptionen() {
+        // Schrift der Speichertabelle wechseln und zurueck: die Zelle sieht wieder aus wie vorher
+        EditableTable t = sh.ram.getRessource().getTable();
+        int[][] zelle = new int[2][];
+        Start.onEdt(() -> {
+            zelle[0] = ersteZelle(t);
+            t.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 20));
+            ersteZelle(t);
+            t.setFont(Rechner.DIALOGFONT);
+            zelle[1] = ersteZelle(t);
+        });
+        assertArrayEquals(zelle[0], zelle[1]);
+
         Start.onEdt(() -> sh.showAllOpcodes(true));
         assertTrue(sh.ram.opcodesAreShowing());
         assertTrue(sh.cache.opcodesAreShowing());

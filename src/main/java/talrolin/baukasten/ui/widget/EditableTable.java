@@ -301,13 +301,18 @@ public class EditableTable extends Canvas {
 	}
 	
 	/**
-	 * A font equal to the stored one does nothing. Any other font marks every cell stale.
+	 * A font equal to the stored one does nothing. Any other font is stored, and every cell image
+	 * is cleared to its background and marked stale.
 	 */
 	public synchronized void setFont (Font f) {
 		if (!font.equals(f)) {
+			font = f;
 			for (int i = 0; i < numCells; i++) {
 				cellCacheValid[i] = false;
 				imageCacheValid = false;
+				cellCacheGC[i].setColor(background[i]);
+				cellCacheGC[i].fillRect(0, 0, cellWidth - 2, cellHeight - 2);
+				cellCacheGC[i].setColor(foreground[i]);
 				cellCacheGC[i].setFont(f);
 			}
 			super.setFont(f);
