@@ -80,7 +80,7 @@ public class ConsoleWindow extends Frame implements ItemListener, ActionListener
 
     /** Fügt den String in die textArea1 ein oder speichert ihn zwischen,
      * solange das Fenster gesperrt oder nicht sichtbar ist. */
-    public void append( String s )
+    public synchronized void append( String s )
     {
         // Text goes straight into textArea1 only while the window is showing and unlocked.
         // Otherwise it is buffered in arrival order.
@@ -91,7 +91,7 @@ public class ConsoleWindow extends Frame implements ItemListener, ActionListener
     }
 
     /** Wie append, aber nur, wenn verbose gesetzt ist. */
-    public void appendIfVerbose( String s )
+    public synchronized void appendIfVerbose( String s )
     {
         if ( verbose )
         {
@@ -122,7 +122,7 @@ public class ConsoleWindow extends Frame implements ItemListener, ActionListener
     }
 
     @Override
-    public void setVisible( boolean b )
+    public synchronized void setVisible( boolean b )
     {
         // Buffered text is added before super.setVisible, so it is already there when the window
         // appears. While locked, the buffer is kept until unlock().

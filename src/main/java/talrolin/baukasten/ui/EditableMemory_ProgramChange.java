@@ -135,7 +135,9 @@ public class EditableMemory_ProgramChange extends Frame
                 // The edited text is loaded into memory and redrawn on parent.parent's graphics
                 // before the window closes.
                 parent.initRam( textArea1.getText() );
-                parent.paint( parent.parent.getGraphics() );
+                java.awt.Graphics g = parent.parent.getGraphics();
+                parent.paint( g );
+                g.dispose();
                 setVisible( false );
                 dispose();
             }

@@ -337,6 +337,7 @@ public class Pipeline_1_Control extends ControlFrame {
 					cbmiEditableStatusVisible.setState(false);
 					parent.setEditableStatusVisibleForAll(
 						cbmiEditableStatusVisible.getState());
+					parent.updateAll();
 					parent.repaint();
 				} 
 			} 

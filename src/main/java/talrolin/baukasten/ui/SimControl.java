@@ -448,7 +448,7 @@ public class SimControl extends ControlFrame {
 		if (!((Rechner) parent).buttonDecode)
 			psY -= checkboxDecode.getBounds().height;
 		if (!((Rechner) parent).buttonOpcodes)
-			psY -= checkboxDecode.getBounds().height;
+			psY -= checkboxOpcodes.getBounds().height;
 
 		return new java.awt.Dimension((int) psX, (int) psY);
 	}

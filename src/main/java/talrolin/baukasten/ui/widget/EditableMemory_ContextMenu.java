@@ -57,6 +57,7 @@ public class EditableMemory_ContextMenu extends PopupMenu implements ActionListe
 			// dialog was cancelled
 			saveDialog.setVisible(false);
 			saveDialog.dispose();
+			dummy.dispose();
 			return;
 		}
 
@@ -91,6 +92,7 @@ public class EditableMemory_ContextMenu extends PopupMenu implements ActionListe
 		}
 		saveDialog.setVisible(false);
 		saveDialog.dispose();
+		dummy.dispose();
 	}
 
 	void loadProgram_Action(java.awt.event.ActionEvent event)
@@ -111,6 +113,7 @@ public class EditableMemory_ContextMenu extends PopupMenu implements ActionListe
 			// dialog was cancelled
 			loadDialog.setVisible(false);
 			loadDialog.dispose();
+			dummy.dispose();
 			return;
 		}
 		// Only regular files are read; anything else falls through to disposing the dialog.
@@ -128,8 +131,7 @@ public class EditableMemory_ContextMenu extends PopupMenu implements ActionListe
 				int programLength = 0;
 				try
 				{
-					programLength = fis.available();
-					fis.read(contents, 0, 65536);
+					programLength = fis.read(contents, 0, 65536);
 				}
 				catch (IOException error) {Rechner.out("Fehler beim Lesen aus der Datei!");}
 				StringBuffer sb = new StringBuffer();
@@ -140,7 +142,9 @@ public class EditableMemory_ContextMenu extends PopupMenu implements ActionListe
 					if(contents[i] != 13) sb.append((char)contents[i]);
 				}
 				parent_memory.initRam(sb.toString());
-				parent_memory.paint(parent_rechner.getGraphics());
+				java.awt.Graphics g = parent_rechner.getGraphics();
+				parent_memory.paint(g);
+				g.dispose();
 				try
 				{
 					fis.close();
@@ -150,6 +154,7 @@ public class EditableMemory_ContextMenu extends PopupMenu implements ActionListe
 		}
 		loadDialog.setVisible(false);
 		loadDialog.dispose();
+		dummy.dispose();
 	}
 
 	/**

@@ -170,6 +170,7 @@ public class EditableTable extends Canvas {
 			g.fillRect(x, 0, 1, height);
 			x += cellWidth;
 		}
+		g.dispose();
 	}
 
 	public synchronized void paint(Graphics g) {
@@ -418,6 +419,7 @@ public class EditableTable extends Canvas {
 		backgroundCache.flush();
 		backgroundCache = null;
 
+		imageCacheGC.dispose();
 		imageCache.flush();
 		imageCache = null;
 
@@ -425,6 +427,7 @@ public class EditableTable extends Canvas {
 		if (cellCache != null) {
 			for (i = 0; i < cellCache.length; i++) {
 				Image img = cellCache[i];
+				cellCacheGC[i].dispose();
 				if (img != null) 
 					img.flush();
 			}

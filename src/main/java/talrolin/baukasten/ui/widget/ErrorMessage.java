@@ -134,7 +134,7 @@ public class ErrorMessage extends Frame implements Editable {
 	class EventHandler extends WindowAdapter implements ActionListener {
 		public void windowClosing(WindowEvent event) {
 			System.out.println("ErrorMessage.windowClosing()");
-			closeWindow(false);
+			closeWindow(true);
 		}
 		public void actionPerformed(ActionEvent event) {
 			System.out.println("ErrorMessage.actionPerformed()");
@@ -143,8 +143,8 @@ public class ErrorMessage extends Frame implements Editable {
 		}		
 	}	
 	/**
-	 * Closing the window only hides it, while the OK button also disposes it. In both cases the
-	 * counter drops by one.
+	 * Hides the window and, with dispose, releases it. Closing the window and the OK button both
+	 * dispose it. In both cases the counter drops by one.
 	 */
 	public void closeWindow(boolean dispose) {
 		Rechner.numberOfErrorMessagesShowing -= 1;

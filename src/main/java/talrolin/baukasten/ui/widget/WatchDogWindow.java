@@ -54,7 +54,9 @@ public class WatchDogWindow extends Frame {
             isWin32 = true;
         }
         // Shown during construction, so the String constructor's title is set on a window that is
-        // already visible.
+        // already visible. The peer is made first, so setVisible places the size grown by the
+        // insets.
+        addNotify();
         setVisible(true);
     }
 

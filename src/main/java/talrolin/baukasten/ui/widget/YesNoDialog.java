@@ -71,7 +71,7 @@ public YesNoDialog(Frame parent, String title, boolean modal) {
  */
 public void addNotify() {
 	// The components are built only once super.addNotify has created the native peer. The
-	// listeners are also added here, so each call registers them again.
+	// listeners are also added here, but only at the first call.
 	super.addNotify();
 
 	GridBagLayout gridBagLayout = new GridBagLayout();
@@ -122,10 +122,11 @@ public void addNotify() {
 		new GridBagConstraintsD(2, 3, 1, 1,
 		 						0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 								new Insets(24, 12, 20, 0), 56, 5));
-	// addNotify runs after the constructors, so this title replaces any title passed to the
-	// constructor.
-	setTitle("Alles löschen");
+	// addNotify runs after the constructors, so this default title is set only when no title was
+	// passed to the constructor.
+	if (getTitle().length() == 0) setTitle("Alles löschen");
 
+	if (buttonYes.getActionListeners().length > 0) return;
 	Window lWindow = new Window();
 	addWindowListener(lWindow);
 	SymAction lSymAction = new SymAction();
