@@ -512,12 +512,11 @@ public class EditableMemory extends RechnerKomponente implements Editable {
 
     public void showOpcodes(boolean show) {
         opcodesShowing = show;
-        // EditableTable.setFont merkt sich die Schrift nicht und uebergeht daher ein spaeteres
-        // setFont(DIALOGFONT); nach der Opcode-Anzeige wird deshalb SMALLDIALOGFONT benutzt.
+        // Ohne Opcodes bekommt die Tabelle ihre Grundschrift DIALOGFONT zurueck.
         if (show && opcodesSupported && zwei_hoch_bitWidth == Rechner.DEFAULT_MAXVALUE) {
             resource.getTable().setFont(OPCODEFONT);
         } else if (resource.getTable().getFont() == OPCODEFONT) {
-            resource.getTable().setFont(Rechner.SMALLDIALOGFONT);
+            resource.getTable().setFont(Rechner.DIALOGFONT);
         }
         showCells();
     }
