@@ -29,6 +29,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
@@ -272,17 +274,23 @@ class EditorTest {
         assertEquals(List.of("talrolin.baukasten.component.ALU", "alu_1"), baum(ed));
 
         // Datei -> "Aufbau loeschen": die Rueckfrage wird mit "Ja" beantwortet
+        sobaldSichtbar(w -> w instanceof Dialog && jaKnopf((Dialog) w) != null, w -> {
+            Button b = jaKnopf((Dialog) w);
+            b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "Ja"));
+        });
+        Start.onEdt(() -> ed.editor_Control.deleteAllMI_Action(null));
+        assertEquals(0, ed.getAllInstanceNames("").length);
+        assertEquals(List.of("(keine Komponenten)"), baum(ed));
+    }
+
+    /** Wartet in einem eigenen Thread auf ein sichtbares Fenster der Art und bedient es auf dem Event-Thread. */
+    static void sobaldSichtbar(Predicate<Window> art, Consumer<Window> bedienen) {
         new Thread(() -> {
             for (int i = 0; i < 100; i++) {
                 for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof Dialog) {
-                        for (Component b : ((Dialog) w).getComponents()) {
-                            if (b instanceof Button && ((Button) b).getLabel().equals("Ja")) {
-                                EventQueue.invokeLater(() -> b.dispatchEvent(
-                                        new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "Ja")));
-                                return;
-                            }
-                        }
+                    if (w.isShowing() && art.test(w)) {
+                        EventQueue.invokeLater(() -> bedienen.accept(w));
+                        return;
                     }
                 }
                 try {
@@ -292,9 +300,15 @@ class EditorTest {
                 }
             }
         }).start();
-        Start.onEdt(() -> ed.editor_Control.deleteAllMI_Action(null));
-        assertEquals(0, ed.getAllInstanceNames("").length);
-        assertEquals(List.of("(keine Komponenten)"), baum(ed));
+    }
+
+    static Button jaKnopf(Dialog d) {
+        for (Component b : d.getComponents()) {
+            if (b instanceof Button && ((Button) b).getLabel().equals("Ja")) {
+                return (Button) b;
+            }
+        }
+        return null;
     }
 
     /** Name, Klasse, Lage, Groesse und Text jeder Komponente, bei Bussen auch die Astenden. */
@@ -320,21 +334,7 @@ class EditorTest {
         neu(ed, n.rb_Register16);
         // "Speichern unter..." ohne Dateiwahl geschlossen: es wird nichts gespeichert
         new File("hugo.bke").delete();
-        new Thread(() -> {
-            for (int i = 0; i < 100; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof FileDialog) {
-                        EventQueue.invokeLater(() -> w.setVisible(false));
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
+        sobaldSichtbar(w -> w instanceof FileDialog, w -> w.setVisible(false));
         Start.onEdt(() -> ed.editor_Control.saveAsMI_Action(null));
         assertFalse(new File("hugo.bke").exists());
         // das Register an eine andere Stelle ziehen
