@@ -109,8 +109,9 @@ public class Rechnerbaukasten extends Application {
                                 // Hook-Up für callbacks
                                 JSObject window = (JSObject)webEngine.executeScript("window");
                                 window.setMember("$rbk", callHandler);
-                                // Call page hook function (ignore if it doesn't exist)
-                                if (window.getMember("startApplet") != null) {
+                                // Call page hook function (ignore if it doesn't exist; a missing
+                                // member comes back as the string "undefined", a function as JSObject)
+                                if (window.getMember("startApplet") instanceof JSObject) {
                                     window.call("startApplet");
                                 }
                             }

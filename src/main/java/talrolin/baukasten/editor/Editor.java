@@ -1131,8 +1131,8 @@ public class Editor extends Rechner {
     public void saveAll (String fileName) {
         // File format: the number of elements as an int, then each element as a serialized object.
         // loadAll reads it back in the same order. fileName only appears in error messages.
-        try {
-            FileOutputStream f = new FileOutputStream ("hugo.bke");
+        // The file is closed on every path, also when writing an element fails.
+        try (FileOutputStream f = new FileOutputStream ("hugo.bke")) {
             ObjectOutputStream s = new ObjectOutputStream (f);
             s.writeInt (elements.size());
             for (int i=0; i<elements.size(); i++) {
@@ -1156,9 +1156,10 @@ public class Editor extends Rechner {
 
 
     public void loadAll (String fileName) {
-        ObjectInputStream s;
+        ObjectInputStream s = null;
+        FileInputStream f = null;
         try {
-            FileInputStream f = new FileInputStream ("hugo.bke");
+            f = new FileInputStream ("hugo.bke");
             s = new ObjectInputStream (f);
         }
         catch (FileNotFoundException error) {
@@ -1172,6 +1173,12 @@ public class Editor extends Rechner {
         catch (IOException error) {
             Rechner.out ("FEHLER: " + error.toString());
             return;
+        }
+        finally {
+            // A file without a readable stream header is closed here.
+            if (s == null && f != null) {
+                try { f.close(); } catch (IOException error) { }
+            }
         }
 
         try {
@@ -1188,8 +1195,7 @@ public class Editor extends Rechner {
                 addComponent (source);
             }
             // On an error, the components read so far stay added, and the method returns without
-            // rebuilding the tree.
-            s.close();
+            // rebuilding the tree; the stream is closed in the finally block either way.
         }
         catch (ClassNotFoundException error) {
             String message = "!";
@@ -1206,6 +1212,9 @@ public class Editor extends Rechner {
         catch (IOException error) {
             Rechner.out ("FEHLER: " + error.toString());
             return;
+        }
+        finally {
+            try { s.close(); } catch (IOException error) { }
         }
 
         updateTree();

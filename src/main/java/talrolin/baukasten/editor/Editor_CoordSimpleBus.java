@@ -142,11 +142,9 @@ public class Editor_CoordSimpleBus extends Frame {
    * label-position choices, and hands control back to the parent.
    */
   void buttonOK_Clicked(ActionEvent event) {
-	parent.setCoordEntered(true);
-	parent.label3.setVisible(true);
 	// A width field that is not a plain integer makes parseInt throw NumberFormatException. The
-	// parent then stays hidden and this frame stays open, but setCoordEntered and label3 have
-	// already been changed. In Relativ mode the width text is not parsed at all.
+	// parent then stays hidden and unchanged, and this frame stays open for a correction or for
+	// Abbrechen. In Relativ mode the width text is not parsed at all.
 	if ((rb_widthAbs.getState()) &&
 	      (Integer.parseInt(textField_widthAbs.getText())==0)) { // Absolute Breite 0:
 	  	parent.choice_labelPosHorz.setVisible(false);            // vertikale Label-Position
@@ -155,6 +153,8 @@ public class Editor_CoordSimpleBus extends Frame {
 	  	parent.choice_labelPosHorz.setVisible(true);
 	  	parent.choice_labelPosVert.setVisible(false);
 	}
+	parent.setCoordEntered(true);
+	parent.label3.setVisible(true);
 	parent.show();
     setVisible(false);
   }

@@ -143,8 +143,8 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
     /**
      * This sieve covers odd numbers only, with numbers[i] = 2i + 1. It stops after the first
-     * surviving prime at an index above maxI and prints every nonzero entry, so 1 is printed and 2
-     * is not. Example: top 20 gives 1, 3, 5, 7, 11, 13, 17, 19.
+     * surviving prime at an index above maxI, or at the end of the array, and prints every nonzero
+     * entry, so 1 is printed and 2 is not. Example: top 20 gives 1, 3, 5, 7, 11, 13, 17, 19.
      */
     protected void sieve(int top) {
         int i, j, prim;
@@ -168,8 +168,8 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         } while (i > 0);
         i = 0;
 
-        do {
-            prim = numbers[++i];
+        while (++i < top) {
+            prim = numbers[i];
             if (prim > 1) {
                 for (j = top; --j > 0;) {
                     // A quotient greater than 1 keeps the prime itself and clears only its
@@ -178,15 +178,14 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         numbers[j] = 0;
                     }
                 }
-                if (i > maxI) {
-                    for (indexTop = top - 1, i = 0; i <= indexTop; i++) {
-                        if (numbers[i] > 0)
-                            System.out.println("" + (numbers[i]));
-                    }
-                    return;
-                }
+                if (i > maxI)
+                    break;
             }
-        } while (true);
+        }
+        for (indexTop = top - 1, i = 0; i <= indexTop; i++) {
+            if (numbers[i] > 0)
+                System.out.println("" + (numbers[i]));
+        }
     }
 
     // Initialisiert die Cache-Komponenten auf einen initialen (Default-)Zustand

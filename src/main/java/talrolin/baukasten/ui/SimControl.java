@@ -328,6 +328,9 @@ public class SimControl extends ControlFrame {
 		// preferredSize starts from the full height and subtracts what is hidden.
 		WIDTH = getBounds().width;
 		HEIGHT = getBounds().height;
+		// Erst mit Peer und Layout haben die Komponenten ihre Hoehe, die preferredSize abzieht.
+		addNotify();
+		validate();
 
 		cbmiErweitern.setState(Rechner.expandNumbers);
 		cbmiDezimal.setState(Rechner.NUMBERBASE == 10);
