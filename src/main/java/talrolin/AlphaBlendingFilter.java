@@ -21,7 +21,7 @@ public class AlphaBlendingFilter {
   private boolean hardwareAlpha;
 
   public AlphaBlendingFilter() {
-    this(0);
+    this(SOFTWARE_BLENDING);
   }
 
   public AlphaBlendingFilter(int blendingType) {

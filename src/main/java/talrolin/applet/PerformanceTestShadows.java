@@ -231,7 +231,7 @@ public class PerformanceTestShadows extends Applet {
 		// sits.
 		paintComponentUnicolor(gg, Color.white);
 		upperLeft = referencePoint;
-		AlphaBlendingFilter blender = new AlphaBlendingFilter(0);
+		AlphaBlendingFilter blender = new AlphaBlendingFilter(AlphaBlendingFilter.SOFTWARE_BLENDING);
 		// The first blend happens before timing starts. The loop re-blends after every move, so
 		// blending cost is part of the measurement.
 		Image img = blender.blend(imageCacheShadow, alphaChannel, backgroundImage, upperLeft);
