@@ -173,7 +173,7 @@ public class StackRing {
             while (!empty()) {
                 try {
                     saved.addElement(pop());
-                } catch (NoMoreDataException ndme) {
+                } catch (NoMoreDataException nmde) {
                 }
             }
             // Das Umkopieren besorgt "Stack-Up" per 'push'
