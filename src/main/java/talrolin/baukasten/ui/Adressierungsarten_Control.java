@@ -227,28 +227,28 @@ public class Adressierungsarten_Control extends ControlFrame
 				// Special Checkboxes
 				// Get the event depending on the pressed checkbox.
 				if (label.equals("DECODE-Phase zeigen"))
-					((Adressierungsarten)parent).showDecodeCycle = cb.getState();
+					parent.showDecodeCycle = cb.getState();
 				else if (label.equals("Werte zufällig"))
 					parent.useRandomNumbers = cb.getState();
 
 				else if (cb.equals(Adressierungsarten_Control.this.actionABSOLUT))
-					((Adressierungsarten)parent).n_state = 16;
+					parent.n_state = 16;
 				else if (cb.equals(Adressierungsarten_Control.this.actionUNMITTELBAR))
-					((Adressierungsarten)parent).n_state = 32;
+					parent.n_state = 32;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_DIREKT))
-					((Adressierungsarten)parent).n_state = 48;
+					parent.n_state = 48;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR))
-					((Adressierungsarten)parent).n_state = 64;
+					parent.n_state = 64;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_PI))
-					((Adressierungsarten)parent).n_state = 65;
+					parent.n_state = 65;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_PD))
-					((Adressierungsarten)parent).n_state = 66;
+					parent.n_state = 66;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_O))
-					((Adressierungsarten)parent).n_state = 67;
+					parent.n_state = 67;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_OI))
-					((Adressierungsarten)parent).n_state = 68;
+					parent.n_state = 68;
 				else if (cb.equals(Adressierungsarten_Control.this.actionMEM_INDIR))
-					((Adressierungsarten)parent).n_state = 80;
+					parent.n_state = 80;
 
 				// A mode change rebuilds and restarts the demonstration only when
 				// getDemonstrationStep() returns 1. At any other step, only n_state is recorded.
@@ -256,8 +256,8 @@ public class Adressierungsarten_Control extends ControlFrame
 				// branch.
 				if (parent.getDemonstrationStep() == 1) {
 					parent.setComputer();
-					((Adressierungsarten)parent).firstTime = false;
-					((Adressierungsarten)parent).demonstrationReady = true;
+					parent.firstTime = false;
+					parent.demonstrationReady = true;
 					parent.singleStep(false);
 					parent.demonstrate(false);
 				}
@@ -294,8 +294,8 @@ public class Adressierungsarten_Control extends ControlFrame
 				} else if (event.getSource().equals(directionPlay)) {
 					// firstTime is cleared before stepping, so only the very first play click
 					// takes this three-call start sequence. Later clicks use the branch below.
-					if (((Adressierungsarten)parent).firstTime) {
-						((Adressierungsarten)parent).firstTime = false;
+					if (parent.firstTime) {
+						parent.firstTime = false;
 						parent.singleStep(false);
 						parent.demonstrate(false);
 						parent.demonstrate(true);

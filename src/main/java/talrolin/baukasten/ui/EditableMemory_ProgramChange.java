@@ -31,9 +31,6 @@ import java.awt.event.ItemListener;
 public class EditableMemory_ProgramChange extends Frame
 {
     private static final long serialVersionUID = 3971712405767830085L;
-    /**
-     * Its parent field is cast to Rechner in the constructor, so it must be one.
-     */
     private EditableMemory parent;
 
     public EditableMemory_ProgramChange(EditableMemory parent)
@@ -100,9 +97,9 @@ public class EditableMemory_ProgramChange extends Frame
         displayProgram( parent.getAllValues() );
 
         // Auswahl passend zum aktuellen Programm vorbelegen
-        if ( ( (Rechner) parent.parent ).PROGRAM.equals( "" ) )
+        if ( parent.parent.PROGRAM.equals( "" ) )
             progChoice.select( 1 );
-        else if ( ( (Rechner) parent.parent ).PROGRAM
+        else if ( parent.parent.PROGRAM
                 .equalsIgnoreCase( "bubblesort" ) )
             progChoice.select( 12 );
 

@@ -153,17 +153,17 @@ public class Komponenten_RAM_Control extends ControlFrame {
           // An item event comes from the newly selected radio box, so if Lesen is not selected,
           // Schreiben is.
           if (actionRead.getState()) {
-            ((Komponenten_RAM) parent).n_state = 768 + 1;
+            parent.n_state = 768 + 1;
           } else {
-            ((Komponenten_RAM) parent).n_state = 768 + 2;
+            parent.n_state = 768 + 2;
           }
         }
         // At demonstration step 1, any checkbox change re-runs the step so the new setting is
         // shown at once.
         if (parent.getDemonstrationStep() == 1) {
           parent.setComputer();
-          ((Komponenten_RAM) parent).firstTime = false;
-          ((Komponenten_RAM) parent).demonstrationReady = true;
+          parent.firstTime = false;
+          parent.demonstrationReady = true;
           parent.demonstrate(false);
         }
       } else if (event.getSource() instanceof CheckboxMenuItem) {
@@ -194,8 +194,8 @@ public class Komponenten_RAM_Control extends ControlFrame {
         } else if (event.getSource().equals(directionPlay)) {
           // The flag is cleared before demonstrating, so only the first press runs the
           // demonstrate(false)/demonstrate(true) pair. Later presses take the plain demonstrate().
-          if (((Komponenten_RAM) parent).firstTime) {
-            ((Komponenten_RAM) parent).firstTime = false;
+          if (parent.firstTime) {
+            parent.firstTime = false;
             parent.demonstrate(false);
             parent.demonstrate(true);
           } else {
@@ -208,11 +208,11 @@ public class Komponenten_RAM_Control extends ControlFrame {
         if (event.getSource() == buttonReset) {
           // PROGRAM and the reset label are toggled together. An empty PROGRAM always pairs with
           // the "3*Adr." label, and a non-empty one with "00ff".
-          if (((Komponenten_RAM) parent).PROGRAM.equals("")) {
-            ((Komponenten_RAM) parent).PROGRAM = "3address";
+          if (parent.PROGRAM.equals("")) {
+            parent.PROGRAM = "3address";
             buttonReset.setLabel("Reset auslösen (00ff)");
           } else {
-            ((Komponenten_RAM) parent).PROGRAM = "";
+            parent.PROGRAM = "";
             buttonReset.setLabel("Reset auslösen (3*Adr.)");
           }
           // The new label has a different length, so the panel is laid out again to resize the
@@ -221,11 +221,11 @@ public class Komponenten_RAM_Control extends ControlFrame {
           // The current radio choice is copied into c_state before the boxes are cleared below. If
           // neither box is selected, the pending n_state is kept.
           if (actionRead.getState())
-            ((Komponenten_RAM) parent).c_state = 768 + 1;
+            parent.c_state = 768 + 1;
           else if (actionWrite.getState())
-            ((Komponenten_RAM) parent).c_state = 768 + 2;
+            parent.c_state = 768 + 2;
           else
-            ((Komponenten_RAM) parent).c_state = ((Komponenten_RAM) parent).n_state;
+            parent.c_state = parent.n_state;
           // A selected Checkbox inside a CheckboxGroup ignores setState(false), so both boxes are
           // taken out of the group, cleared, and put back. This leaves neither Lesen nor Schreiben
           // selected after a reset.
@@ -237,8 +237,8 @@ public class Komponenten_RAM_Control extends ControlFrame {
           actionWrite.setCheckboxGroup(actionChoice);
           parent.setComponentsEditableOrNot();
           parent.downdateAll();
-          ((Komponenten_RAM) parent).demonstrationReady = true;
-          ((Komponenten_RAM) parent).n_state = 512 + 2;
+          parent.demonstrationReady = true;
+          parent.n_state = 512 + 2;
           parent.demonstrate(false);
           parent.demonstrate(true);
         } else if (label.equals("Simulation neu starten")) {

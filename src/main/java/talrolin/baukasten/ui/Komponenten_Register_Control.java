@@ -206,8 +206,8 @@ public class Komponenten_Register_Control extends ControlFrame {
                 else if (e.getSource() == directionPlay) {
                     // The flag is cleared first, so only the first press takes this path, which
                     // runs the same step down and step up as a reset.
-                    if ((((Komponenten_Register) parent).firstTime)) {
-                        ((Komponenten_Register) parent).firstTime = false;
+                    if (parent.firstTime) {
+                        parent.firstTime = false;
                         parent.singleStep(false);
                         parent.demonstrate(false);
                         parent.demonstrate(true);
@@ -248,8 +248,8 @@ public class Komponenten_Register_Control extends ControlFrame {
                     // Der Button ist ein Button für einen Reset
                     parent.downdateAll();
                     // Start der Simulation
-                    ((Komponenten_Register) parent).demonstrationReady = true;
-                    ((Komponenten_Register) parent).n_state = 514;// Erzwingt
+                    parent.demonstrationReady = true;
+                    parent.n_state = 514;// Erzwingt
                     // anschließendes
                     // Update
                     parent.singleStep(true); // Allgemeinen Simulationsstart
@@ -330,9 +330,9 @@ public class Komponenten_Register_Control extends ControlFrame {
 					// The input is locked when the random option is on, or when the step is not 1
 					// and the demonstration is not ready, except when c_state is 514, which always
 					// leaves it editable.
-					if ((parent.getDemonstrationStep() != 1 && !((Komponenten_Register) parent).demonstrationReady
+					if ((parent.getDemonstrationStep() != 1 && !parent.demonstrationReady
 						|| state)
-						&& ((Komponenten_Register) parent).c_state != 514) {
+						&& parent.c_state != 514) {
 						parent.inputPort.setEditable(false);
 					} else {
 						parent.inputPort.setEditable(true);

@@ -258,28 +258,28 @@ public class SimControl extends ControlFrame {
 		Rechner.errorMessagesEnabled = true;
 		directionRewind = new ImageButton();
 		directionRewind = setImageURL(parent,
-				(ButtonBase) directionRewind,
+				directionRewind,
 				"bilder/pfeile/doppellinks.gif", LABEL_REWIND);
 		panel1.add(directionRewind);
 
 		directionReverse = new ImageButton();
 		directionReverse = setImageURL(parent,
-				(ButtonBase) directionReverse, "bilder/pfeile/links.gif", LABEL_REVERSE);
+				directionReverse, "bilder/pfeile/links.gif", LABEL_REVERSE);
 		panel1.add(directionReverse);
 
 		directionPlay = new ImageButton();
 		directionPlay = setImageURL(parent,
-				(ButtonBase) directionPlay, "bilder/pfeile/rechts.gif", LABEL_PLAY);
+				directionPlay, "bilder/pfeile/rechts.gif", LABEL_PLAY);
 		panel1.add(directionPlay);
 
 		directionFast = new ImageButton();
 		directionFast = setImageURL(parent,
-				(ButtonBase) directionFast, "bilder/pfeile/doppelrechts.gif", LABEL_FAST);
+				directionFast, "bilder/pfeile/doppelrechts.gif", LABEL_FAST);
 		panel1.add(directionFast);
 
 		directionBreakpoint = new ImageButton();
 		directionBreakpoint = setImageURL(parent,
-				(ButtonBase) directionBreakpoint,
+				directionBreakpoint,
 				"bilder/pfeile/breakpoint.gif", LABEL_BREAKPOINT);
 		panel1.add(directionBreakpoint);
 
@@ -444,13 +444,13 @@ public class SimControl extends ControlFrame {
 		psX = WIDTH;
 		psY = HEIGHT;
 
-		if (!((Rechner) parent).manualRedraw)
+		if (!parent.manualRedraw)
 			psY -= mrPanel.getBounds().height;
-		if (!((Rechner) parent).programChoice)
+		if (!parent.programChoice)
 			psY -= progChoice.getBounds().height;
-		if (!((Rechner) parent).buttonDecode)
+		if (!parent.buttonDecode)
 			psY -= checkboxDecode.getBounds().height;
-		if (!((Rechner) parent).buttonOpcodes)
+		if (!parent.buttonOpcodes)
 			psY -= checkboxOpcodes.getBounds().height;
 
 		return new java.awt.Dimension((int) psX, (int) psY);
@@ -521,7 +521,7 @@ public class SimControl extends ControlFrame {
 			} else if (object instanceof Checkbox) {
 				boolean state = ((Checkbox) object).getState();
 				if (object.equals(checkboxDecode)) {
-					((Rechner) parent).showDecodeCycle = state;
+					parent.showDecodeCycle = state;
 				} else if (object.equals(checkboxOpcodes)) {
 					parent.showAllOpcodes(state);
 				}

@@ -138,7 +138,7 @@ public class SimControlSpeicherhierarchie extends SimControl {
 				}
 			} else if (e.getSource() instanceof Checkbox) {
 				if(e.getSource().equals(checkboxShowValidInRam)) {
-					((Speicherhierarchie)parent).setShowValidInRam(
+					parent.setShowValidInRam(
 							checkboxShowValidInRam.getState());
 				}				
 			}

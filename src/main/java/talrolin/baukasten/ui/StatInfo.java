@@ -178,7 +178,7 @@ public class StatInfo extends Frame {
 		// Reading an absent index stores 0 for it, so the key exists after any read.
 		Integer index = new Integer(statIndex);
 		if (stats.containsKey(index))
-			return ((Integer)stats.get(index)).intValue();
+			return stats.get(index).intValue();
 		stats.put(index, new Integer(0));
 		return 0;
 	}
@@ -203,7 +203,7 @@ public class StatInfo extends Frame {
 		// An absent counter starts at the given increase, so incStat(x, -1) on an empty table
 		// yields -1.
 		if (stats.containsKey(index)) {
-			stats.put(index, new Integer(((Integer)stats.get(index)).intValue()+increase));
+			stats.put(index, new Integer(stats.get(index).intValue()+increase));
 		} else {
 			stats.put(index, new Integer(increase));
 		}
@@ -367,7 +367,7 @@ public class StatInfo extends Frame {
 		Enumeration<Integer> e = stats.keys();
 		while (e.hasMoreElements()) {
 			Integer key = e.nextElement();
-			value.put(key, new Integer(((Integer)stats.get(key)).intValue()));
+			value.put(key, new Integer(stats.get(key).intValue()));
 		}
 		return value;
 	}

@@ -348,25 +348,25 @@ public class ColorControl extends Frame
 	void imageButtonActivated_actionPerformed(ActionEvent event)
 	{
 		colorToBeChanged = ACTIVATED;
-		setSliders(((Rechner)parent).MEM_COLOR_ACTIVATED);
+		setSliders(parent.MEM_COLOR_ACTIVATED);
 	}
 
 	void imageButtonTagCompared_actionPerformed(ActionEvent event)
 	{
 		colorToBeChanged = COMPARED;
-		setSliders(((Rechner)parent).MEM_COLOR_COMPARED);
+		setSliders(parent.MEM_COLOR_COMPARED);
 	}
 
 	void imageButtonValid_actionPerformed(ActionEvent event)
 	{
 		colorToBeChanged = VALID;
-		setSliders(((Rechner)parent).MEM_COLOR_VALID);
+		setSliders(parent.MEM_COLOR_VALID);
 	}
 
 	void imageButtonDirty_actionPerformed(ActionEvent event)
 	{
 		colorToBeChanged = DIRTY;
-		setSliders(((Rechner)parent).MEM_COLOR_DIRTY);
+		setSliders(parent.MEM_COLOR_DIRTY);
 	}
 
 	/**
@@ -388,18 +388,18 @@ public class ColorControl extends Frame
 		{
 			// The activated colour is shared by the memory, register and ALU displays.
 			case ACTIVATED:
-				((Rechner) parent).MEM_COLOR_ACTIVATED = result;
-				((Rechner) parent).REG_COLOR_ACTIVATED = result;
-				((Rechner) parent).ALU_COLOR_ACTIVATED = result;
+				parent.MEM_COLOR_ACTIVATED = result;
+				parent.REG_COLOR_ACTIVATED = result;
+				parent.ALU_COLOR_ACTIVATED = result;
 				break;
 			case COMPARED:
-				((Rechner) parent).MEM_COLOR_COMPARED = result;
+				parent.MEM_COLOR_COMPARED = result;
 				break;
 			case VALID:
-				((Rechner) parent).MEM_COLOR_VALID = result;
+				parent.MEM_COLOR_VALID = result;
 				break;
 			case DIRTY:
-				((Rechner) parent).MEM_COLOR_DIRTY = result;
+				parent.MEM_COLOR_DIRTY = result;
 				break;
 		}
 		parent.repaint();
