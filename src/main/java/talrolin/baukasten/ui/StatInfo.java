@@ -87,7 +87,7 @@ public class StatInfo extends Frame {
 		// This must come after all widgets exist, because incStat calls updateValues, which writes
 		// into the labels and text areas. Starting at -1 means the first transition into an idle
 		// state brings the instruction count to 0.
-		incStat(1296, -1); // Befehlszaehler startet bei -1
+		incStat(Rechner.COMMANDS_TOTAL, -1); // Befehlszaehler startet bei -1
 
 		updateValues();
 	}
@@ -128,33 +128,33 @@ public class StatInfo extends Frame {
 		if (locked)
 			return;
 			
-		outputTotal.setText("Takte gesamt: " + String.valueOf(getStat(1280)));
+		outputTotal.setText("Takte gesamt: " + String.valueOf(getStat(Rechner.CLOCKS_TOTAL)));
 		String output;
 		
-		output = "<B>Befehle gesamt: " + getStat(1296) + "</B>";
+		output = "<B>Befehle gesamt: " + getStat(Rechner.COMMANDS_TOTAL) + "</B>";
 		
-		output += "\nLade-Befehle: "        + numberAndPercent(1312, 1296);
-		output += "\nSpeicher-Befehle: "    + numberAndPercent(1313, 1296);
-		output += "\nRechen-Befehle: "      + numberAndPercent(1314, 1296);
-		output += "\nEin-/Ausgabe-Befehle: "+ numberAndPercent(1315, 1296);
-		output += "\nNOPs: "                + numberAndPercent(16,   1296);
-		output += "\nSprung-Befehle: "      + numberAndPercent(1328, 1296);
+		output += "\nLade-Befehle: "        + numberAndPercent(Rechner.LOADS_TOTAL, Rechner.COMMANDS_TOTAL);
+		output += "\nSpeicher-Befehle: "    + numberAndPercent(Rechner.STORES_TOTAL, Rechner.COMMANDS_TOTAL);
+		output += "\nRechen-Befehle: "      + numberAndPercent(Rechner.CALCULATION_TOTAL, Rechner.COMMANDS_TOTAL);
+		output += "\nEin-/Ausgabe-Befehle: "+ numberAndPercent(Rechner.IO_TOTAL, Rechner.COMMANDS_TOTAL);
+		output += "\nNOPs: "                + numberAndPercent(Rechner.NOP, Rechner.COMMANDS_TOTAL);
+		output += "\nSprung-Befehle: "      + numberAndPercent(Rechner.JUMP_TOTAL, Rechner.COMMANDS_TOTAL);
 		// Each sub-count is shown against its group counter, which setStat raises together with
 		// it. For example, taken and not taken add up to the count of conditional jumps.
-		output += "\n  unbedingt: "         + numberAndPercent(1329, 1328);
-		output += "\n  bedingt: "           + numberAndPercent(1330, 1328);
-		output += "\n    <I>genommen:</I> " + numberAndPercent(1331, 1330);
-		output += "\n    <I>nicht gen.:</I> " + numberAndPercent(1332, 1330);
+		output += "\n  unbedingt: "         + numberAndPercent(Rechner.JUMP_UNCONDITIONALLY, Rechner.JUMP_TOTAL);
+		output += "\n  bedingt: "           + numberAndPercent(Rechner.JUMP_CONDITIONALLY, Rechner.JUMP_TOTAL);
+		output += "\n    <I>genommen:</I> " + numberAndPercent(Rechner.JUMP_TAKEN, Rechner.JUMP_CONDITIONALLY);
+		output += "\n    <I>nicht gen.:</I> " + numberAndPercent(Rechner.JUMP_NOT_TAKEN, Rechner.JUMP_CONDITIONALLY);
 		outputCommands.setText(output);
 
 		// Every read and every write also raises the access total, so the read and write
 		// percentages add up to 100.
-		output = "<B>Lesezugriffe: " + numberAndPercent(1360, 1344) + "</B>";
-		output += "\n  Hit: "        + numberAndPercent(1361, 1360);
-		output += "\n  Miss: "       + numberAndPercent(1362, 1360);
-		output += "\n<B>Schreibzugriffe: "+numberAndPercent(1368, 1344) +"</B>";
-		output += "\n  Hit: "        + numberAndPercent(1369, 1368);
-		output += "\n  Miss: "       + numberAndPercent(1370, 1368);
+		output = "<B>Lesezugriffe: " + numberAndPercent(Rechner.READ_TOTAL, Rechner.MEM_ACCESS_TOTAL) + "</B>";
+		output += "\n  Hit: "        + numberAndPercent(Rechner.READ_HIT_TOTAL, Rechner.READ_TOTAL);
+		output += "\n  Miss: "       + numberAndPercent(Rechner.READ_MISS_TOTAL, Rechner.READ_TOTAL);
+		output += "\n<B>Schreibzugriffe: "+numberAndPercent(Rechner.WRITE_TOTAL, Rechner.MEM_ACCESS_TOTAL) +"</B>";
+		output += "\n  Hit: "        + numberAndPercent(Rechner.WRITE_HIT_TOTAL, Rechner.WRITE_TOTAL);
+		output += "\n  Miss: "       + numberAndPercent(Rechner.WRITE_MISS_TOTAL, Rechner.WRITE_TOTAL);
 		outputCache.setText(output);
 	}
 
@@ -227,90 +227,90 @@ public class StatInfo extends Frame {
 		// of the sub-counters shown in updateValues.
 		switch (index) {
 			// Memory
-			case 17:
-			case 18:
-			case 24:
-				incStat(1312);             //loads
+			case Rechner.LDA_MEM:
+			case Rechner.LDA_MEM_INDIR:
+			case Rechner.LDA_ABSOL:
+				incStat(Rechner.LOADS_TOTAL);             //loads
 				break;
-			case 33:
-			case 40:
-				incStat(1313);            //stores
+			case Rechner.STA_MEM:
+			case Rechner.STA_ABSOL:
+				incStat(Rechner.STORES_TOTAL);            //stores
 				break;
 	
 			// Ein-/Ausgabe
-			case 97:
-			case 113:
-				incStat(1315);         //external
+			case Rechner.IN_MEM:
+			case Rechner.OUT_MEM:
+				incStat(Rechner.IO_TOTAL);         //external
 				break;
 	
 			// logische + arithmetische Befehle
-			case 48:
-			case 49:
-			case 50:
-			case 51:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 57:
-			case 60:
-			case 61:
-				incStat(1314);		//rechenbefehle
+			case Rechner.ADD_MEM:
+			case Rechner.SUB_MEM:
+			case Rechner.MUL_MEM:
+			case Rechner.DIV_MEM:
+			case Rechner.AND_MEM:
+			case Rechner.OR_MEM:
+			case Rechner.NOT:
+			case Rechner.XOR_MEM:
+			case Rechner.INC:
+			case Rechner.DEC:
+			case Rechner.SHL:
+			case Rechner.SHR:
+				incStat(Rechner.CALCULATION_TOTAL);		//rechenbefehle
 				break;
 	
 			// Sprungbefehle
-			case 65:
-			case 72:
-				incStat(1328);					//unbedingt
-				incStat(1329);
+			case Rechner.JMP_MEM:
+			case Rechner.JMP_ABSOL:
+				incStat(Rechner.JUMP_TOTAL);					//unbedingt
+				incStat(Rechner.JUMP_UNCONDITIONALLY);
 				break;
-			case 81:
-			case 82:
-			case 83:
-			case 88:
-			case 89:
-			case 90:
-				incStat(1328);              //bedingt
-				incStat(1330);
-				incStat(1331);          //jmp
+			case Rechner.JZE_MEM:
+			case Rechner.JNZ_MEM:
+			case Rechner.JLE_MEM:
+			case Rechner.JZE_ABSOL:
+			case Rechner.JNZ_ABSOL:
+			case Rechner.JLE_ABSOL:
+				incStat(Rechner.JUMP_TOTAL);              //bedingt
+				incStat(Rechner.JUMP_CONDITIONALLY);
+				incStat(Rechner.JUMP_TAKEN);          //jmp
 				break;
-			case 85:
-			case 86:
-			case 87:
-				incStat(1328);              //bedingt
-				incStat(1330);
-				incStat(1332);       //nicht jmp
+			case Rechner.JZE_NOT_TAKEN:
+			case Rechner.JNZ_NOT_TAKEN:
+			case Rechner.JLE_NOT_TAKEN:
+				incStat(Rechner.JUMP_TOTAL);              //bedingt
+				incStat(Rechner.JUMP_CONDITIONALLY);
+				incStat(Rechner.JUMP_NOT_TAKEN);       //nicht jmp
 				break;
 
 			// Cache Read verschieden ausgefuehrt
-			case 1040:
-				incStat(1344);
-				incStat(1360);
-				incStat(1361);                  //cache hit
+			case Rechner.READ_HIT:
+				incStat(Rechner.MEM_ACCESS_TOTAL);
+				incStat(Rechner.READ_TOTAL);
+				incStat(Rechner.READ_HIT_TOTAL);                  //cache hit
 				break;
-			case 1056:
-			case 1057:
-			case 1058:
-				incStat(1344);
-				incStat(1360);
-				incStat(1362);                 //cache miss
+			case Rechner.READ_MISS_CACHED:
+			case Rechner.READ_MISS_NON_CACHED:
+			case Rechner.READ_MISS_SYNC:
+				incStat(Rechner.MEM_ACCESS_TOTAL);
+				incStat(Rechner.READ_TOTAL);
+				incStat(Rechner.READ_MISS_TOTAL);                 //cache miss
 				break;
 				
 			// Cache Write verschieden ausgefuehrt
-			case 1072:
-			case 1088:
-				incStat(1344);
-				incStat(1368);
-				incStat(1369);                 //cache hit
+			case Rechner.WRITE_BACK_HIT:
+			case Rechner.WRITE_THROUGH:
+				incStat(Rechner.MEM_ACCESS_TOTAL);
+				incStat(Rechner.WRITE_TOTAL);
+				incStat(Rechner.WRITE_HIT_TOTAL);                 //cache hit
 				break;
-			case 1073:
-			case 1074:
-			case 1080:
-			case 1096:
-				incStat(1344);
-				incStat(1368);
-				incStat(1370);                //cache miss
+			case Rechner.WRITE_BACK_MISS_CLEAN:
+			case Rechner.WRITE_BACK_MISS_DIRTY:
+			case Rechner.WRITE_BACK_AROUND:
+			case Rechner.WRITE_THROUGH_AROUND:
+				incStat(Rechner.MEM_ACCESS_TOTAL);
+				incStat(Rechner.WRITE_TOTAL);
+				incStat(Rechner.WRITE_MISS_TOTAL);                //cache miss
 				break;
 		}
 	}
@@ -323,11 +323,11 @@ public class StatInfo extends Frame {
 	 * @param n_state	naechster Zustand
 	 */
 	public synchronized void singleStep(int c_state, int n_state) {
-		// Only transitions into state 257 or 259 count as a completed instruction. c_state, the
+		// Only transitions into FETCH or FETCH_DECODE count as a completed instruction. c_state, the
 		// last state before that, selects the category in setStat.
-		if (n_state == 257 ||
-			 n_state == 259) {
-			incStat(1296);
+		if (n_state == Rechner.FETCH ||
+			 n_state == Rechner.FETCH_DECODE) {
+			incStat(Rechner.COMMANDS_TOTAL);
 			setStat(c_state);
 		}
 	}
@@ -339,7 +339,7 @@ public class StatInfo extends Frame {
 	 * @param ticks	die Anzahl an Taktzyklen
 	 */
 	public synchronized void delay(int ticks) {
-		incStat(1280, ticks);
+		incStat(Rechner.CLOCKS_TOTAL, ticks);
 	}
 	
 	/**
@@ -350,7 +350,7 @@ public class StatInfo extends Frame {
 		// setStats is left as it was.
 		stats = new Hashtable<Integer, Integer>(100);
 		statusLine.setText(new String(""));
-		incStat(1296, -1); // Befehlszaehler startet bei -1
+		incStat(Rechner.COMMANDS_TOTAL, -1); // Befehlszaehler startet bei -1
 		
 		updateValues();
 	}
