@@ -232,23 +232,23 @@ public class Adressierungsarten_Control extends ControlFrame
 					parent.useRandomNumbers = cb.getState();
 
 				else if (cb.equals(Adressierungsarten_Control.this.actionABSOLUT))
-					parent.n_state = 16;
+					parent.n_state = Rechner.ABSOLUT;
 				else if (cb.equals(Adressierungsarten_Control.this.actionUNMITTELBAR))
-					parent.n_state = 32;
+					parent.n_state = Rechner.UNMITTELBAR;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_DIREKT))
-					parent.n_state = 48;
+					parent.n_state = Rechner.REG_DIREKT;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR))
-					parent.n_state = 64;
+					parent.n_state = Rechner.REG_INDIR;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_PI))
-					parent.n_state = 65;
+					parent.n_state = Rechner.REG_INDIR_PI;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_PD))
-					parent.n_state = 66;
+					parent.n_state = Rechner.REG_INDIR_PD;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_O))
-					parent.n_state = 67;
+					parent.n_state = Rechner.REG_INDIR_O;
 				else if (cb.equals(Adressierungsarten_Control.this.actionREG_INDIR_OI))
-					parent.n_state = 68;
+					parent.n_state = Rechner.REG_INDIR_OI;
 				else if (cb.equals(Adressierungsarten_Control.this.actionMEM_INDIR))
-					parent.n_state = 80;
+					parent.n_state = Rechner.MEM_INDIR;
 
 				// A mode change rebuilds and restarts the demonstration only when
 				// getDemonstrationStep() returns 1. At any other step, only n_state is recorded.

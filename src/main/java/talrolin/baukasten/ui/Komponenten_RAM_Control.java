@@ -77,13 +77,12 @@ public class Komponenten_RAM_Control extends ControlFrame {
     otherPanel.add(cb);
     // radiobuttons for choice of main memory action
     actionChoice = new CheckboxGroup();
-    // 768 + 1 (769) marks reading and 768 + 2 (770) marks writing. Any other c_state starts with
-    // neither box selected.
-    actionRead = new Checkbox("Lesen", actionChoice, (parent.c_state == 768 + 1));
-    actionWrite = new Checkbox("Schreiben", actionChoice, (parent.c_state == 768 + 2));
-    if (parent.c_state == 768 + 1) {
+    // Any c_state other than READ and WRITE starts with neither box selected.
+    actionRead = new Checkbox("Lesen", actionChoice, (parent.c_state == Komponenten_RAM.READ));
+    actionWrite = new Checkbox("Schreiben", actionChoice, (parent.c_state == Komponenten_RAM.WRITE));
+    if (parent.c_state == Komponenten_RAM.READ) {
       actionRead.setState(true);
-    } else if (parent.c_state == 768 + 2) {
+    } else if (parent.c_state == Komponenten_RAM.WRITE) {
       actionWrite.setState(true);
     } else {
       actionRead.setState(false);
@@ -153,9 +152,9 @@ public class Komponenten_RAM_Control extends ControlFrame {
           // An item event comes from the newly selected radio box, so if Lesen is not selected,
           // Schreiben is.
           if (actionRead.getState()) {
-            parent.n_state = 768 + 1;
+            parent.n_state = Komponenten_RAM.READ;
           } else {
-            parent.n_state = 768 + 2;
+            parent.n_state = Komponenten_RAM.WRITE;
           }
         }
         // At demonstration step 1, any checkbox change re-runs the step so the new setting is
@@ -221,9 +220,9 @@ public class Komponenten_RAM_Control extends ControlFrame {
           // The current radio choice is copied into c_state before the boxes are cleared below. If
           // neither box is selected, the pending n_state is kept.
           if (actionRead.getState())
-            parent.c_state = 768 + 1;
+            parent.c_state = Komponenten_RAM.READ;
           else if (actionWrite.getState())
-            parent.c_state = 768 + 2;
+            parent.c_state = Komponenten_RAM.WRITE;
           else
             parent.c_state = parent.n_state;
           // A selected Checkbox inside a CheckboxGroup ignores setState(false), so both boxes are
@@ -238,7 +237,7 @@ public class Komponenten_RAM_Control extends ControlFrame {
           parent.setComponentsEditableOrNot();
           parent.downdateAll();
           parent.demonstrationReady = true;
-          parent.n_state = 512 + 2;
+          parent.n_state = Komponenten_RAM.RESET;
           parent.demonstrate(false);
           parent.demonstrate(true);
         } else if (label.equals("Simulation neu starten")) {

@@ -249,7 +249,7 @@ public class Komponenten_Register_Control extends ControlFrame {
                     parent.downdateAll();
                     // Start der Simulation
                     parent.demonstrationReady = true;
-                    parent.n_state = 514;// Erzwingt
+                    parent.n_state = Komponenten_Register.RESET;// Erzwingt
                     // anschließendes
                     // Update
                     parent.singleStep(true); // Allgemeinen Simulationsstart
@@ -328,11 +328,11 @@ public class Komponenten_Register_Control extends ControlFrame {
                     boolean state = cb.getState();
                     parent.useRandomNumbers = state;
 					// The input is locked when the random option is on, or when the step is not 1
-					// and the demonstration is not ready, except when c_state is 514, which always
+					// and the demonstration is not ready, except when c_state is RESET, which always
 					// leaves it editable.
 					if ((parent.getDemonstrationStep() != 1 && !parent.demonstrationReady
 						|| state)
-						&& parent.c_state != 514) {
+						&& parent.c_state != Komponenten_Register.RESET) {
 						parent.inputPort.setEditable(false);
 					} else {
 						parent.inputPort.setEditable(true);
