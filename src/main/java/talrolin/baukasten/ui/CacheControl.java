@@ -1,5 +1,6 @@
 package talrolin.baukasten.ui;
 
+import talrolin.baukasten.component.TagMemory;
 import talrolin.baukasten.layout.Rechner;
 import talrolin.baukasten.layout.Speicherhierarchie;
 
@@ -240,9 +241,9 @@ public class CacheControl extends ControlFrame
 		var str = writeModeChoice.getSelectedItem();
 
 		if (str.equals("write through"))
-			parent.tag.setWriteMode(10);
+			parent.tag.setWriteMode(TagMemory.WRITE_THROUGH);
 		else if (str.equals("write back"))
-			parent.tag.setWriteMode(11);
+			parent.tag.setWriteMode(TagMemory.WRITE_BACK);
 		setChoices();
 	}
 
@@ -250,9 +251,9 @@ public class CacheControl extends ControlFrame
 		var str = replaceModeChoice.getSelectedItem();
 
 		if (str.equals("zufällig"))
-			parent.tag.setReplaceMode(21);
+			parent.tag.setReplaceMode(TagMemory.RANDOM);
 		else if (str.equals("least recently used"))
-			parent.tag.setReplaceMode(20);
+			parent.tag.setReplaceMode(TagMemory.LRU);
 		setChoices();
 	}
 
