@@ -238,7 +238,8 @@ public class EditableMemory_ProgramChange extends Frame
                     i_cmd2 = speicher[i - 1] / 256;
                 int i_param = speicher[i] & 255;
                 // Rückwärtssprung markiert eine Schleife
-                if ( ( i_cmd == 72 || i_cmd == 88 || i_cmd == 89 || i_cmd == 90 )
+                if ( ( i_cmd == Rechner.JMP_ABSOL || i_cmd == Rechner.JZE_ABSOL
+                        || i_cmd == Rechner.JNZ_ABSOL || i_cmd == Rechner.JLE_ABSOL )
                         && i_param < i && i_param >= 0 )
                 {
                     // A jump whose target is below i marks the target line as loop start and line
@@ -256,24 +257,24 @@ public class EditableMemory_ProgramChange extends Frame
                 }
 
                 // Only adjacent words are paired. The note shows this word's parameter first and
-                // the previous word's parameter second, both in hex. Commands 40 and 24 add a #
-                // prefix, and 18 adds parentheses.
-                if ( ( i_cmd == 40 || i_cmd == 33 )
-                        && ( i_cmd2 == 24 || i_cmd2 == 17 || i_cmd2 == 18 ) )
+                // the previous word's parameter second, both in hex. STA_ABSOL and LDA_ABSOL add a
+                // # prefix, and LDA_MEM_INDIR adds parentheses.
+                if ( ( i_cmd == Rechner.STA_ABSOL || i_cmd == Rechner.STA_MEM )
+                        && ( i_cmd2 == Rechner.LDA_ABSOL || i_cmd2 == Rechner.LDA_MEM || i_cmd2 == Rechner.LDA_MEM_INDIR ) )
 
                 {
                     int i_param2 = speicher[i - 1] & 255;
                     String s2 = "";
                     String s3 = "";
-                    if ( i_cmd == 40 )
+                    if ( i_cmd == Rechner.STA_ABSOL )
                         s2 = new StringBuilder().append( "#" ).append(
                                 Integer.toString( i_param, 16 ) ).toString();
                     else
                         s2 = Integer.toString( i_param, 16 );
-                    if ( i_cmd2 == 24 )
+                    if ( i_cmd2 == Rechner.LDA_ABSOL )
                         s3 = new StringBuilder().append( "#" ).append(
                                 Integer.toString( i_param2, 16 ) ).toString();
-                    else if ( i_cmd2 == 17 )
+                    else if ( i_cmd2 == Rechner.LDA_MEM )
                         s3 = Integer.toString( i_param2, 16 );
                     else
                         s3 = new StringBuilder().append( "(" ).append(
