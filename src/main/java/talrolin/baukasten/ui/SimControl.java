@@ -145,11 +145,10 @@ public class SimControl extends ControlFrame {
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 20, 10, 20);
 		gridBagLayout.setConstraints(buttonRestart, gridBagConstraints);
-		// The constraints passed to add are the ones that count. 10 is GridBagConstraints.CENTER
-		// and 2 is HORIZONTAL, matching the object set up above.
+		// The constraints passed to add are the ones that count.
 		add(
 				buttonRestart,
-				new GridBagConstraintsD(0, 1, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(
+				new GridBagConstraintsD(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(
 						0, 20, 10, 20), 0, 0));
 		mrPanel = new java.awt.Panel();
 		mrPanel.setLayout(new java.awt.GridLayout(1, 1, 10, 0));
@@ -163,7 +162,7 @@ public class SimControl extends ControlFrame {
 		gridBagLayout.setConstraints(mrPanel, gridBagConstraints);
 		add(
 				mrPanel,
-				new GridBagConstraintsD(0, 2, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(
+				new GridBagConstraintsD(0, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(
 						0, 20, 0, 20), 0, 0));
 		buttonRepaint = new java.awt.Button();
 		buttonRepaint.setLabel("Repaint");
@@ -209,7 +208,7 @@ public class SimControl extends ControlFrame {
 		gridBagLayout.setConstraints(progChoice, gridBagConstraints);
 		add(
 				progChoice,
-				new GridBagConstraintsD(0, 3, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(
+				new GridBagConstraintsD(0, 3, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(
 						10, 20, 0, 20), 0, 0));
 		checkboxOpcodes = new java.awt.Checkbox("Opcodes anzeigen");
 		gridBagConstraints = new GridBagConstraints();
@@ -223,7 +222,7 @@ public class SimControl extends ControlFrame {
 		gridBagLayout.setConstraints(checkboxOpcodes, gridBagConstraints);
 		add(
 				checkboxOpcodes,
-				new GridBagConstraintsD(0, 5, 1, 1, 1.0D, 1.0D, 17, 2, new Insets(
+				new GridBagConstraintsD(0, 5, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(
 						0, 20, 10, 0), 0, 0));
 		checkboxDecode.setLabel("DECODE-Phase zeigen");
 		checkboxDecode = new java.awt.Checkbox("DECODE-Phase zeigen");
@@ -238,7 +237,7 @@ public class SimControl extends ControlFrame {
 		gridBagLayout.setConstraints(checkboxDecode, gridBagConstraints);
 		add(
 				checkboxDecode,
-				new GridBagConstraintsD(0, 4, 1, 1, 1.0D, 1.0D, 17, 2, new Insets(
+				new GridBagConstraintsD(0, 4, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(
 						20, 20, 0, 0), 0, 0));
 		panel1 = new java.awt.Panel();
 		panel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER,
@@ -253,7 +252,7 @@ public class SimControl extends ControlFrame {
 		gridBagLayout.setConstraints(panel1, gridBagConstraints);
 		add(
 				panel1,
-				new GridBagConstraintsD(0, 0, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(
+				new GridBagConstraintsD(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(
 						10, 20, 10, 20), 0, 0));
 		Rechner.errorMessagesEnabled = true;
 		directionRewind = new ImageButton();
