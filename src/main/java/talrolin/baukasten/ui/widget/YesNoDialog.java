@@ -127,8 +127,8 @@ public void addNotify() {
 	if (getTitle().length() == 0) setTitle("Alles löschen");
 
 	if (buttonYes.getActionListeners().length > 0) return;
-	Window lWindow = new Window();
-	addWindowListener(lWindow);
+	SymWindow aSymWindow = new SymWindow();
+	addWindowListener(aSymWindow);
 	SymAction lSymAction = new SymAction();
 	buttonYes.addActionListener(lSymAction);
 	buttonNo.addActionListener(lSymAction);
@@ -160,7 +160,7 @@ Button buttonNo = new Button();
 private ActionListener listener;
 
 
-class Window extends WindowAdapter {
+class SymWindow extends WindowAdapter {
 	public void windowClosing(WindowEvent event) {
 		Object object = event.getSource();
 		// Only the closing of this dialog counts; closing it is answered like "no".
