@@ -219,11 +219,8 @@ public class EditableMemory_ProgramChange extends Frame
         int c = 1; // Zählt gefundene Schleifen
         for ( int i = 0; i < speicher.length; i++ )
         {
-            lines[i] = new StringBuilder().append(
-                    Rechner.expandToString( i, parent.memorySize, 16, true ) )
-                    .append( "    " ).append(
-                            SimpleMemory.toLongerOpcode( speicher[i],
-                                    parent.zwei_hoch_bitWidth ) ).toString();
+            lines[i] = Rechner.expandToString( i, parent.memorySize, 16, true ) + "    "
+                    + SimpleMemory.toLongerOpcode( speicher[i], parent.zwei_hoch_bitWidth );
 
             // Kommentare nur bei Opcode-Unterstützung hinzufügen
             if ( parent.getOpcodesSupported() )
@@ -245,14 +242,10 @@ public class EditableMemory_ProgramChange extends Frame
                     // A jump whose target is below i marks the target line as loop start and line
                     // i as loop end, both numbered with c. The lines in between get two more
                     // spaces for each enclosing loop, so nested loops indent further.
-                    lines[i_param] = new StringBuilder().append(
-                            lines[i_param] ).append( "  ; Anfang Schleife " )
-                            .append( c ).toString();
-                    lines[i] = new StringBuilder().append( lines[i] ).append(
-                            "  ; Ende Schleife " ).append( c ).toString();
+                    lines[i_param] = lines[i_param] + "  ; Anfang Schleife " + c;
+                    lines[i] = lines[i] + "  ; Ende Schleife " + c;
                     for ( int j = i_param + 1; j < i; j++ )
-                        lines[j] = new StringBuilder().append( "  " ).append(
-                                lines[j] ).toString();
+                        lines[j] = "  " + lines[j];
                     c++;
                 }
 
@@ -267,29 +260,22 @@ public class EditableMemory_ProgramChange extends Frame
                     String s2 = "";
                     String s3 = "";
                     if ( i_cmd == Rechner.STA_ABSOL )
-                        s2 = new StringBuilder().append( "#" ).append(
-                                Integer.toString( i_param, 16 ) ).toString();
+                        s2 = "#" + Integer.toString( i_param, 16 );
                     else
                         s2 = Integer.toString( i_param, 16 );
                     if ( i_cmd2 == Rechner.LDA_ABSOL )
-                        s3 = new StringBuilder().append( "#" ).append(
-                                Integer.toString( i_param2, 16 ) ).toString();
+                        s3 = "#" + Integer.toString( i_param2, 16 );
                     else if ( i_cmd2 == Rechner.LDA_MEM )
                         s3 = Integer.toString( i_param2, 16 );
                     else
-                        s3 = new StringBuilder().append( "(" ).append(
-                                Integer.toString( i_param2, 16 ) ).append( ")" )
-                                .toString();
-                    lines[i] = new StringBuilder().append( lines[i] ).append(
-                            "  ; MOVE " ).append( s2 ).append( ", " )
-                            .append( s3 ).toString();
+                        s3 = "(" + Integer.toString( i_param2, 16 ) + ")";
+                    lines[i] = lines[i] + "  ; MOVE " + s2 + ", " + s3;
                 }
             }
         }
         // Every line, including the last, ends with "\n".
         for ( int i = 0; i < speicher.length; i++ )
-            s.append( new StringBuilder().append( lines[i] ).append( "\n" )
-                    .toString() );
+            s.append( lines[i] + "\n" );
         return s.toString();
     }
 
