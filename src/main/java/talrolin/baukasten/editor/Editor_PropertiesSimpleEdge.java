@@ -225,8 +225,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		String sourceName = choice_c5SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c5SourceQualifier,
 				parent.parent.getComponent(sourceName));
-		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
-				.getQualifier(4))) {
+		if (sourceName.equals(parent.d.getQualifier(4))) {
 			choice_c5SourceQualifier.select(sourceName);
 		}
 		useValues();
@@ -252,8 +251,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		String sourceName = choice_c4SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c4SourceQualifier,
 				parent.parent.getComponent(sourceName));
-		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
-				.getQualifier(3))) {
+		if (sourceName.equals(parent.d.getQualifier(3))) {
 			choice_c4SourceQualifier.select(sourceName);
 		}
 		useValues();
@@ -279,8 +277,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		String sourceName = choice_c3SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c3SourceQualifier,
 				parent.parent.getComponent(sourceName));
-		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
-				.getQualifier(2))) {
+		if (sourceName.equals(parent.d.getQualifier(2))) {
 			choice_c3SourceQualifier.select(sourceName);
 		}
 		useValues();
@@ -306,8 +303,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		String sourceName = choice_c2SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c2SourceQualifier,
 				parent.parent.getComponent(sourceName));
-		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
-				.getQualifier(1))) {
+		if (sourceName.equals(parent.d.getQualifier(1))) {
 			choice_c2SourceQualifier.select(sourceName);
 		}
 		useValues();
@@ -333,8 +329,7 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 		String sourceName = choice_c1SourceName.getSelectedItem();
 		parent.parent.setChoiceItems(choice_c1SourceQualifier,
 				parent.parent.getComponent(sourceName));
-		if (sourceName.equals(((Editor_PropertiesSimpleBus) parent).d
-				.getQualifier(0))) {
+		if (sourceName.equals(parent.d.getQualifier(0))) {
 			choice_c1SourceQualifier.select(sourceName);
 		}
 		useValues();

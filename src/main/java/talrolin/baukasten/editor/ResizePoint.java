@@ -85,8 +85,8 @@ public class ResizePoint extends Rect {
 
   public void press() {
     try {
-      setFillColor(((Rechner) owner_parent).BACKGROUND);
-      updateBevelColors(((Rechner) owner_parent).BACKGROUND);
+      setFillColor(owner_parent.BACKGROUND);
+      updateBevelColors(owner_parent.BACKGROUND);
       setBevelStyle(0);
     } catch (PropertyVetoException error) {
       Rechner.logException(error);
@@ -95,8 +95,8 @@ public class ResizePoint extends Rect {
 
   public void release() {
     try {
-      setFillColor(((Rechner) owner_parent).BACKGROUND);
-      updateBevelColors(((Rechner) owner_parent).BACKGROUND);
+      setFillColor(owner_parent.BACKGROUND);
+      updateBevelColors(owner_parent.BACKGROUND);
       setBevelStyle(1);
     } catch (PropertyVetoException error) {
       Rechner.logException(error);
