@@ -903,8 +903,8 @@ public class Editor extends Rechner {
                 // The flags of an edge are compared with the bus flags minus BLACK_ROOT. For
                 // example, bus flags 5 give busFlags 4, and an edge with flags 4 then needs no
                 // setFlag call.
-                if ( (busFlags & 1) == 1) {
-                    busFlags -= 1; // Flag 1 (BLACK_ROOT) gilt nur fuer den Bus selbst
+                if ( (busFlags & SimpleBus.BLACK_ROOT) == SimpleBus.BLACK_ROOT) {
+                    busFlags -= SimpleBus.BLACK_ROOT; // Flag 1 (BLACK_ROOT) gilt nur fuer den Bus selbst
                 }
                 Editor_DescriptionSimpleEdge dse = ((Editor_DescriptionSimpleBus)d).getEdge (edgeLabel);
 

@@ -398,17 +398,17 @@ public class Editor_PropertiesSimpleBus extends Editor_Properties {
 			// box shows the mixed state 2. Only otherwise does the bus flag decide between on and
 			// off.
 			int uFlags = s.getUniqueFlags();
-			cb_BLACK_ROOT.setState((flags & 1) == 1);
+			cb_BLACK_ROOT.setState((flags & SimpleBus.BLACK_ROOT) == SimpleBus.BLACK_ROOT);
 			try {
-				if ((uFlags & 2) != 2)
+				if ((uFlags & SimpleBus.WITH_GATES) != SimpleBus.WITH_GATES)
 					cb_WITH_GATES.setState(2);
-				else if ((flags & 2) == 2)
+				else if ((flags & SimpleBus.WITH_GATES) == SimpleBus.WITH_GATES)
 					cb_WITH_GATES.setState(1);
 				else
 					cb_WITH_GATES.setState(0);
-				if ((uFlags & 4) != 4)
+				if ((uFlags & SimpleBus.WITH_SOLDER_DOTS) != SimpleBus.WITH_SOLDER_DOTS)
 					cb_WITH_SOLDER_DOTS.setState(2);
-				else if ((flags & 4) == 4)
+				else if ((flags & SimpleBus.WITH_SOLDER_DOTS) == SimpleBus.WITH_SOLDER_DOTS)
 					cb_WITH_SOLDER_DOTS.setState(1);
 				else
 					cb_WITH_SOLDER_DOTS.setState(0);
@@ -566,19 +566,19 @@ public class Editor_PropertiesSimpleBus extends Editor_Properties {
 		// flags: 1 = BLACK_ROOT, 2 = WITH_GATES, 4 = WITH_SOLDER_DOTS
 		int flags = 0, flagMask = 0;
 		if (cb_BLACK_ROOT.getState())
-			flags += 1;
+			flags += SimpleBus.BLACK_ROOT;
 		if (cb_WITH_SOLDER_DOTS.getState() == 1) {
-			flags += 4;
-			flagMask += 4;
+			flags += SimpleBus.WITH_SOLDER_DOTS;
+			flagMask += SimpleBus.WITH_SOLDER_DOTS;
 		} else if (cb_WITH_SOLDER_DOTS.getState() == 0) {
-			flagMask += 4;
+			flagMask += SimpleBus.WITH_SOLDER_DOTS;
 		}
 
 		if (cb_WITH_GATES.getState() == 1) {
-			flags += 2;
-			flagMask += 2;
+			flags += SimpleBus.WITH_GATES;
+			flagMask += SimpleBus.WITH_GATES;
 		} else if (cb_WITH_GATES.getState() == 0) {
-			flagMask += 2;
+			flagMask += SimpleBus.WITH_GATES;
 		}
 		s.setFlags(flags, flagMask);
 
@@ -767,14 +767,14 @@ public class Editor_PropertiesSimpleBus extends Editor_Properties {
 		int flag = 0;
 		try {
 			if (prop.cb_WITH_GATE.getState()) {
-				flag += 2;
+				flag += SimpleBus.WITH_GATES;
 				if (cb_WITH_GATES.getState() == 0)
 					cb_WITH_GATES.setState(2);
 			} else if (cb_WITH_GATES.getState() == 1)
 				cb_WITH_GATES.setState(2);
 
 			if (prop.cb_WITH_SOLDER_DOT.getState()) {
-				flag += 4;
+				flag += SimpleBus.WITH_SOLDER_DOTS;
 				if (cb_WITH_SOLDER_DOTS.getState() == 0)
 					cb_WITH_SOLDER_DOTS.setState(2);
 			} else if (cb_WITH_SOLDER_DOTS.getState() == 1)

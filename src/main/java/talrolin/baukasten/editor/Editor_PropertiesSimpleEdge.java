@@ -785,8 +785,8 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 			// solder dot. For example, flags 6 sets both checkboxes and flags 4 only the solder
 			// dot.
 			int flags=bus.getFlags();
-			cb_WITH_GATE.setState((flags&2)==2);
-			cb_WITH_SOLDER_DOT.setState((flags&4)==4);
+			cb_WITH_GATE.setState((flags&SimpleBus.WITH_GATES)==SimpleBus.WITH_GATES);
+			cb_WITH_SOLDER_DOT.setState((flags&SimpleBus.WITH_SOLDER_DOTS)==SimpleBus.WITH_SOLDER_DOTS);
 		} else {
 			this.setTitle("Eigenschaften für "+edge.getLabel());
 
@@ -796,8 +796,8 @@ public class Editor_PropertiesSimpleEdge extends Editor_Properties {
 			Editor_DescriptionSimpleEdge desc=busDescription.getEdge(edge.getLabel());
 			textField_Name.setText(edge.getLabel());
 			int flags=edge.getFlags();
-			cb_WITH_GATE.setState((flags&2)==2);
-			cb_WITH_SOLDER_DOT.setState((flags&4)==4);
+			cb_WITH_GATE.setState((flags&SimpleBus.WITH_GATES)==SimpleBus.WITH_GATES);
+			cb_WITH_SOLDER_DOT.setState((flags&SimpleBus.WITH_SOLDER_DOTS)==SimpleBus.WITH_SOLDER_DOTS);
 			// A segment that is a constant only is shown as absolute; otherwise as relative with
 			// its stored offset.
 			if (desc.isConstantOnly(0))
