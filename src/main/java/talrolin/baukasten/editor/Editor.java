@@ -773,7 +773,7 @@ public class Editor extends Rechner {
     private void createCodeForComponent (RKWrapper source, Editor_Description d, Class componentType, String edgeLabel) {
 
         // One generated expression per edge coordinate c0 to c4. All start out empty.
-        String[] c = new String[5];
+        String[] c = new String[Editor_DescriptionSimpleEdge.NUMBER_OF_COORDINATES];
         String qualifier = d.getClassName();
         String[] label = source.getLabel();
         String grabMode =  "\"" + d.getGrabMode() + "\", ";
@@ -917,8 +917,8 @@ public class Editor extends Rechner {
 
                 // The first coordinate that is a constant -1 ends the coordinate list. For
                 // example, if c2 is -1, only c0 and c1 are passed to addEdge.
-                int coordinatesUsed = 5;
-                for (int j=0; j<5; j++) {
+                int coordinatesUsed = Editor_DescriptionSimpleEdge.NUMBER_OF_COORDINATES;
+                for (int j=0; j<Editor_DescriptionSimpleEdge.NUMBER_OF_COORDINATES; j++) {
                     if (dse.isConstantOnly(j)) {
                         c[j] = Integer.toString (dse.getOffset(j));
                         if ( dse.getOffset(j) == -1 && j < coordinatesUsed) {

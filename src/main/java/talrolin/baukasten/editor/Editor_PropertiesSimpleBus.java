@@ -685,7 +685,7 @@ public class Editor_PropertiesSimpleBus extends Editor_Properties {
 		// and the description as -1. Points 1, 3 and 5 lie along the bus (x), and points 2 and 4
 		// lie across it (y). The other component of each point is 0.
 		int x1 = -1, y1 = -1, x2 = -1, y2 = -1, x3 = -1, y3 = -1, x4 = -1, y4 = -1, x5 = -1, y5 = -1;
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < Editor_DescriptionSimpleEdge.NUMBER_OF_COORDINATES; i++)
 			dse.setCoord(i, -1);
 
 		if (prop.rb_c1Abs.getState()) {
