@@ -335,10 +335,10 @@ public class Editor_Main extends Frame implements ActionListener
 		l_String[0] = "(keine Komponenten)";
 		// A placeholder entry stays until components are listed.
 		treeView1.setTreeStructure(l_String);
-		add(treeView1, new com.symantec.itools.awt.GridBagConstraintsD(0,0,1,1,1,1,10,1,new java.awt.Insets(0,0,0,0),0,0));
+		add(treeView1, new com.symantec.itools.awt.GridBagConstraintsD(0,0,1,1,1,1,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.BOTH,new java.awt.Insets(0,0,0,0),0,0));
 		// Any number of rows in one column, 5 pixels apart horizontally and 20 vertically.
 		buttonPanel.setLayout(new java.awt.GridLayout(0,1,5,20));
-		add(buttonPanel, new com.symantec.itools.awt.GridBagConstraintsD(1,0,1,1,0,1,10,3,new java.awt.Insets(15,10,15,10),0,0));
+		add(buttonPanel, new com.symantec.itools.awt.GridBagConstraintsD(1,0,1,1,0,1,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.VERTICAL,new java.awt.Insets(15,10,15,10),0,0));
 		buttonNew.setActionCommand("Neu...");
 		buttonNew.setLabel("Neu");
 		buttonPanel.add(buttonNew);
@@ -357,7 +357,7 @@ public class Editor_Main extends Frame implements ActionListener
 			statusBar1.setStatusText("Zeigen Sie auf eine Schaltfläche.");
 		} catch (java.beans.PropertyVetoException e) {}
 		;
-		add(statusBar1, new com.symantec.itools.awt.GridBagConstraintsD(0,1,2,1,0,0,10,2,new java.awt.Insets(10,0,0,0),0,0));
+		add(statusBar1, new com.symantec.itools.awt.GridBagConstraintsD(0,1,2,1,0,0,java.awt.GridBagConstraints.CENTER,java.awt.GridBagConstraints.HORIZONTAL,new java.awt.Insets(10,0,0,0),0,0));
 		statusBar1.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 		setTitle("Editor für Baukasten");
 		// Registers this status bar statically with Rechner.

@@ -75,52 +75,51 @@ public class Editor_PropertiesEditableMemory extends Frame
         gbc.gridy = 0;
         gbc.weightx = 1.0;
         gbc.weighty = 1.0;
-        // A fill of 1 is GridBagConstraints.BOTH, so the panel stretches in both directions when
-        // the frame is resized.
-        gbc.fill = 1;
+        // The panel stretches in both directions when the frame is resized.
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(10,10,10,10);
         ((GridBagLayout)getLayout()).setConstraints(labelPanel, gbc);
         add(labelPanel);
-        // The second argument 2 is Label.RIGHT, so the text sits next to its choice.
-        widthLabel = new Label("Breite in Zellen", 2);
+        // Right-aligned, so the text sits next to its choice.
+        widthLabel = new Label("Breite in Zellen", Label.RIGHT);
         widthLabel.setBounds(0, 0, 129, 23);
         labelPanel.add(widthLabel);
-        heightLabel = new Label("Höhe in Zellen", 2);
+        heightLabel = new Label("Höhe in Zellen", Label.RIGHT);
         heightLabel.setBounds(0, 28, 129, 23);
         labelPanel.add(heightLabel);
-        cacheSizeLabel = new Label("Wörter im Adreßraum", 2);
+        cacheSizeLabel = new Label("Wörter im Adreßraum", Label.RIGHT);
         cacheSizeLabel.setBounds(0, 56, 129, 23);
         cacheSizeLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
         labelPanel.add(cacheSizeLabel);
-        lineSizeLabel = new Label("Größe der 'lines'", 2);
+        lineSizeLabel = new Label("Größe der 'lines'", Label.RIGHT);
         lineSizeLabel.setBounds(0, 84, 129, 23);
         lineSizeLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
         labelPanel.add(lineSizeLabel);
-        bitWidthLabel = new Label("Datenbreite (Bits)", 2);
+        bitWidthLabel = new Label("Datenbreite (Bits)", Label.RIGHT);
         bitWidthLabel.setBounds(0, 112, 129, 23);
         labelPanel.add(bitWidthLabel);
-        associativityLabel = new Label("Assoziativität", 2);
+        associativityLabel = new Label("Assoziativität", Label.RIGHT);
         associativityLabel.setBounds(0, 140, 129, 23);
         associativityLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
         labelPanel.add(associativityLabel);
-        writeModeLabel = new Label("Schreibmodus", 2);
+        writeModeLabel = new Label("Schreibmodus", Label.RIGHT);
         writeModeLabel.setBounds(0, 168, 129, 23);
         writeModeLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
         labelPanel.add(writeModeLabel);
-        replaceModeLabel = new Label("Ersetzungsstrategie", 2);
+        replaceModeLabel = new Label("Ersetzungsstrategie", Label.RIGHT);
         replaceModeLabel.setBounds(0, 196, 129, 23);
         replaceModeLabel.setFont(new Font("SansSerif", Font.PLAIN, 12));
         labelPanel.add(replaceModeLabel);
-        programLabel = new Label("Geladenes Programm", 2);
+        programLabel = new Label("Geladenes Programm", Label.RIGHT);
         programLabel.setBounds(0, 224, 129, 23);
         labelPanel.add(programLabel);
-        editableLabel = new Label("Editierbar", 2);
+        editableLabel = new Label("Editierbar", Label.RIGHT);
         editableLabel.setBounds(0, 252, 99, 26);
         labelPanel.add(editableLabel);
-        opcodeLabel = new Label("Opcodes anzeigen", 2);
+        opcodeLabel = new Label("Opcodes anzeigen", Label.RIGHT);
         opcodeLabel.setBounds(0, 280, 129, 23);
         labelPanel.add(opcodeLabel);
-        breakpointLabel = new Label("Breakpoints zulassen", 2);
+        breakpointLabel = new Label("Breakpoints zulassen", Label.RIGHT);
         breakpointLabel.setBounds(0, 308, 129, 23);
         labelPanel.add(breakpointLabel);
         choicePanel = new Panel();
@@ -134,7 +133,7 @@ public class Editor_PropertiesEditableMemory extends Frame
         gbc.gridy = 0;
         gbc.weightx = 1.0;
         gbc.weighty = 1.0;
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         // A left inset of 0 leaves only the label panel's 10-pixel right inset between the two
         // columns.
         gbc.insets = new Insets(10,0,10,10);
@@ -282,9 +281,9 @@ public class Editor_PropertiesEditableMemory extends Frame
         gbc.gridwidth = 2;
         gbc.weightx = 1.0;
         gbc.weighty = 1.0;
-        // A fill of 2 is GridBagConstraints.HORIZONTAL: the buttons widen with the frame but keep
-        // their own height. Its weighty of 1.0 still shares extra height with row 0.
-        gbc.fill = 2;
+        // The buttons widen with the frame but keep their own height. Its weighty of 1.0 still
+        // shares extra height with row 0.
+        gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.insets = new Insets(10,10,10,10);
         ((GridBagLayout)getLayout()).setConstraints(buttonPanel, gbc);
         add(buttonPanel);
