@@ -1068,8 +1068,8 @@ public class Editor extends Rechner {
     }
 
 
-    private void createCodeForAll (String leftGap, String immotus) {
-        createCodeForAll (leftGap, componentTypes, immotus);
+    private void createCodeForAll (String leftGap, String methodCall) {
+        createCodeForAll (leftGap, componentTypes, methodCall);
     }
 
 
@@ -1078,19 +1078,19 @@ public class Editor extends Rechner {
      * column. For example, "pc" gets 11 spaces. An empty line follows the last instance of a type,
      * and types without instances write nothing.
      */
-    private void createCodeForAll (String leftGap, Class[] weAreAll, String immotus) {
-        for (int i=0; i<weAreAll.length; i++) {
+    private void createCodeForAll (String leftGap, Class[] types, String methodCall) {
+        for (int i=0; i<types.length; i++) {
             int longestInstanceName = 12; // feste Spaltenbreite fuer den Instanznamen
             // PipelineRegister steckt bei Register16
-            if (!java.util.Arrays.asList(componentTypes).contains(weAreAll[i])) continue;
-            Vector vd = getDescriptionVector(weAreAll[i]);
+            if (!java.util.Arrays.asList(componentTypes).contains(types[i])) continue;
+            Vector vd = getDescriptionVector(types[i]);
             for (int j=0; j<vd.size(); j++) {
                 String innerGap = new String(" ");
                 String iname = ((Editor_Description)vd.elementAt(j)).getInstanceName();
                 for (int k=iname.length(); k<longestInstanceName; k++) {
                     innerGap += " ";
                 }
-                System.out.println (leftGap + iname + innerGap + immotus + ";");
+                System.out.println (leftGap + iname + innerGap + methodCall + ";");
                 if (j == vd.size()-1) { // insert and empty line after last element
                     System.out.println ("");
                 }
