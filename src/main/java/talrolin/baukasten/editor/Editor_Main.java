@@ -180,7 +180,7 @@ public class Editor_Main extends Frame implements ActionListener
 					if (d.getInstanceName().equals(parentName))
 					{
 						// zugehoeriger Bus ...
-						SimpleBus s = (SimpleBus)((RKWrapper)parent.getComponentVector(SimpleBus.class).elementAt(busCounter)).getRK();
+						SimpleBus s = (SimpleBus)parent.getComponentVector(SimpleBus.class).elementAt(busCounter).getRK();
 
 						// The editor's shared bus window is reused only if it exists and is not on
 						// screen. Otherwise a fresh one is built, so the edge window always has a
@@ -283,10 +283,10 @@ public class Editor_Main extends Frame implements ActionListener
 				if (d.getInstanceName().equals(parentName))
 				{
 					// entferne alle Beziehungen der Edge
-					parent.changeReferences( (RKWrapper)parent.getComponentVector(SimpleBus.class).elementAt(busCounter),
+					parent.changeReferences( parent.getComponentVector(SimpleBus.class).elementAt(busCounter),
 						SimpleBus.class, null, selectedName);
 					// entferne Edge
-					SimpleBus s = (SimpleBus)((RKWrapper)parent.getComponentVector(SimpleBus.class).elementAt(busCounter)).getRK();
+					SimpleBus s = (SimpleBus)parent.getComponentVector(SimpleBus.class).elementAt(busCounter).getRK();
 					s.removeEdge(selectedName);
 					// und aus der Beschreibung herausnehmen
 					d.removeEdge(selectedName);
