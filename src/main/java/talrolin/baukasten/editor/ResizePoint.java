@@ -28,7 +28,7 @@ public class ResizePoint extends Rect {
     this.owner = owner;
     this.corner = corner;
     owner_parent = owner.getParent();
-    setSize(6, 6);
+    setSize(Rechner.RESIZE_POINT_SIZE, Rechner.RESIZE_POINT_SIZE);
 
     try {
       setFillMode(true);
@@ -44,28 +44,28 @@ public class ResizePoint extends Rect {
     // Corners 0 to 3 are the diagonal corners NW, NE, SW and SE. 4 and 5 are the west and east
     // edges, 6 and 7 the north and south edges. Any other value keeps the default cursor.
     switch (corner) {
-      case 0:
+      case Rechner.LEFT_TOP:
         setCursor(owner_parent.NW_RESIZE_CURSOR);
         break;
-      case 1:
+      case Rechner.RIGHT_TOP:
         setCursor(owner_parent.NE_RESIZE_CURSOR);
         break;
-      case 2:
+      case Rechner.LEFT_BOTTOM:
         setCursor(owner_parent.SW_RESIZE_CURSOR);
         break;
-      case 3:
+      case Rechner.RIGHT_BOTTOM:
         setCursor(owner_parent.SE_RESIZE_CURSOR);
         break;
-      case 4:
+      case Rechner.LEFT:
         setCursor(owner_parent.W_RESIZE_CURSOR);
         break;
-      case 5:
+      case Rechner.RIGHT:
         setCursor(owner_parent.E_RESIZE_CURSOR);
         break;
-      case 6:
+      case Rechner.TOP:
         setCursor(owner_parent.N_RESIZE_CURSOR);
         break;
-      case 7:
+      case Rechner.BOTTOM:
         setCursor(owner_parent.S_RESIZE_CURSOR);
         break;
       default:
@@ -113,9 +113,9 @@ public class ResizePoint extends Rect {
       beenClicked = true;
       // Edge handles move along one axis only; mouseDragged zeroes the same component of the drag
       // point.
-      if (corner == 6 || corner == 7) {
+      if (corner == Rechner.TOP || corner == Rechner.BOTTOM) {
 	clickOffset.x = 0;
-      } else if (corner == 4 || corner == 5) {
+      } else if (corner == Rechner.LEFT || corner == Rechner.RIGHT) {
 	clickOffset.y = 0;
       }
       ((ResizePointListener) owner.getWrapped()).resizePointPressedNotify(ResizePoint.this, e);
@@ -133,9 +133,9 @@ public class ResizePoint extends Rect {
       if (beenClicked) {
 	beingDragged = true;
 	final Point p = e.getPoint();
-	if (corner == 6 || corner == 7) {
+	if (corner == Rechner.TOP || corner == Rechner.BOTTOM) {
 	  p.x = 0;
-	} else if (corner == 4 || corner == 5) {
+	} else if (corner == Rechner.LEFT || corner == Rechner.RIGHT) {
 	  p.y = 0;
 	}
 	final Point aspiredPos = new Point(getLocation().x + p.x + clickOffset.x,
