@@ -137,7 +137,7 @@ public class Adder extends ALU {
             } else if (beingMoved) {
                 g.setColor(parent.DRAGGING_COLOR_ACTIVATED);
             } else
-                g.setColor(((Rechner)parent).ALU_COLOR_ACTIVATED);
+                g.setColor(parent.ALU_COLOR_ACTIVATED);
         }
         else {
             if (beingResized) {
@@ -145,7 +145,7 @@ public class Adder extends ALU {
             } else if (beingMoved) {
                 g.setColor(parent.DRAGGING_COLOR);
             } else
-                g.setColor(((Rechner)parent).ALU_COLOR);
+                g.setColor(parent.ALU_COLOR);
         }
 
         g.drawRect(upperLeft.x, upperLeft.y, width, height);
@@ -180,7 +180,7 @@ public class Adder extends ALU {
 
 
     public void paintRemove(Graphics g) {
-        g.setColor(((Rechner)parent).BACKGROUND);
+        g.setColor(parent.BACKGROUND);
         // One pixel extra in each direction, because drawRect covers width+1 by height+1 pixels.
         g.fillRect(upperLeft.x, upperLeft.y, width + 1, height + 1);
     }

@@ -57,7 +57,7 @@ public class EditableLabel extends Register16 {
             else if (beingResized)
                 g.setColor(parent.RESIZING_COLOR_ACTIVATED);
             else
-                g.setColor(((Rechner)parent).REG_COLOR_ACTIVATED);
+                g.setColor(parent.REG_COLOR_ACTIVATED);
 		}
         else {
             if (beingMoved)
@@ -65,7 +65,7 @@ public class EditableLabel extends Register16 {
             else if (beingResized)
                 g.setColor(parent.RESIZING_COLOR);
             else
-                g.setColor(((Rechner)parent).REG_COLOR);
+                g.setColor(parent.REG_COLOR);
         }
 
 		// in design mode a drag bar is drawn above the label
@@ -84,7 +84,7 @@ public class EditableLabel extends Register16 {
 		if (editable && editableStatusVisible)
 			g.setColor(parent.BACKGROUND_EDITABLE);
 		else
-			g.setColor(((Rechner)parent).BACKGROUND);
+			g.setColor(parent.BACKGROUND);
 
 		// At design time the clear also covers the drag bar above the label.
 		if (Beans.isDesignTime())

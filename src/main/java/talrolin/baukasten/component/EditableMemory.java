@@ -181,7 +181,7 @@ public class EditableMemory extends RechnerKomponente implements Editable {
 
     /** @return eine Kopie aller Zellen */
     public int[] getAllValues() {
-        return (int[]) value.clone();
+        return value.clone();
     }
 
     /** Setzt alle Zellen; die Anzeige folgt erst mit updateAll(). */

@@ -110,11 +110,11 @@ public void paint (Graphics g)
 	paintRemove (g);
 	if (activated)
 	{
-	  g.setColor (((Rechner) parent).REG_COLOR_ACTIVATED);
+	  g.setColor (parent.REG_COLOR_ACTIVATED);
 	}
 	else
 	{
-	  g.setColor (((Rechner) parent).REG_COLOR);
+	  g.setColor (parent.REG_COLOR);
 	}
 
 	// Umriss dreifach, jeweils um 1 Pixel versetzt, damit er kräftiger wirkt
@@ -141,7 +141,7 @@ public void paint (Graphics g)
 
 public void paintRemove (Graphics g)
 {
-	g.setColor (((Rechner) parent).BACKGROUND);
+	g.setColor (parent.BACKGROUND);
 	g.fillRect (upperLeft.x, upperLeft.y, width, height);
 
 	return;

@@ -158,11 +158,11 @@ public void paint (Graphics g)
 	paintRemove (g);
 	if (activated)
 	{
-	  g.setColor (((Rechner) parent).REG_COLOR_ACTIVATED);
+	  g.setColor (parent.REG_COLOR_ACTIVATED);
 	}
 	else
 	{
-	  g.setColor (((Rechner) parent).REG_COLOR);
+	  g.setColor (parent.REG_COLOR);
 	}
 		// Umriss dreifach, jeweils leicht versetzt
 	g.drawRoundRect (upperLeft.x, upperLeft.y, width-1, height, Mux.CORNER_RADIUS, Mux.CORNER_RADIUS);
@@ -185,7 +185,7 @@ public void paint (Graphics g)
 
 public void paintRemove (Graphics g)
 {
-	g.setColor (((Rechner) parent).BACKGROUND);
+	g.setColor (parent.BACKGROUND);
 	g.fillRect (upperLeft.x, upperLeft.y, width+1, height+1);	// außen 1 mehr
 	// The title baseline lies 4 px above the box, outside the filled area. It is erased only if
 	// the text and position match what was last drawn.

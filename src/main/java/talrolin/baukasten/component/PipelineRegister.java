@@ -146,10 +146,10 @@ public void reset()
 	// The colour is the XOR of three packed RGB values, so XOR-ing it with REG_COLOR and
 	// REG_COLOR_ACTIVATED yields MIPS_COLOR_LIGHT. new Color(int) ignores the top byte, so the
 	// result is opaque.
-	STRANGE_COLOR = new Color (((Rechner) parent).REG_COLOR.getRGB() ^ ((Rechner) parent).REG_COLOR_ACTIVATED.getRGB() ^ ((Rechner) parent).MIPS_COLOR_LIGHT.getRGB());
+	STRANGE_COLOR = new Color (parent.REG_COLOR.getRGB() ^ parent.REG_COLOR_ACTIVATED.getRGB() ^ parent.MIPS_COLOR_LIGHT.getRGB());
 
 	this.valueExpanded = Rechner.expandToString (displayValue, ZWEI_HOCH_BITWIDTH);
-	this.inputCell.setForeground (((Rechner) parent).REG_COLOR);
+	this.inputCell.setForeground (parent.REG_COLOR);
 	if (Beans.isDesignTime())
 	{
 		this.getDescription().setClassName ("PipelineRegister");
@@ -184,7 +184,7 @@ public void paint (Graphics g)
 	g.drawString (title[0], titleX, upperLeft.y - 4);
 
 	// gestrichelte Trennlinie ober- und unterhalb des Registers
-	g.setColor (((Rechner) parent).PIPELINE_STAGE_COLOR);
+	g.setColor (parent.PIPELINE_STAGE_COLOR);
 	int ay = 0;
 	// Dashes 5 px long start every 8 px from y=0. Example: top.y=103 gives 12 dashes up to y=93.
 	for (int i = 0; i < top.y/PipelineRegister.DASH_DISTANCE; i++)
@@ -207,7 +207,7 @@ public void paint (Graphics g)
 	g.fillRect (bottom.x, ay, PipelineRegister.DASH_WIDTH ,  bottom.y + bottomLineLength - ay);
 
 	// Rahmen, Trennstrich und Taktsymbol
-	g.setColor (((Rechner) parent).REG_COLOR);
+	g.setColor (parent.REG_COLOR);
 	// drawRect covers width+1 by height+1 pixels, the same area the fills use.
 	g.drawRect (leftPortX,  upperLeft.y, width, height);
 	g.drawRect (leftPortX+1,  upperLeft.y+1, width-2, height-2);		// Rand doppelt
@@ -220,7 +220,7 @@ public void paint (Graphics g)
 	// The drawing colour is still REG_COLOR, so frame, divider and clock pixels in the filled area
 	// become REG_COLOR_ACTIVATED. Where pixels combine by RGB XOR, the STRANGE_COLOR background
 	// turns into MIPS_COLOR_LIGHT.
-	g.setXORMode (((Rechner) parent).REG_COLOR_ACTIVATED);
+	g.setXORMode (parent.REG_COLOR_ACTIVATED);
 	if (activated == PipelineRegister.BOTH)					// read & write
 	{
 		g.fillRect (leftPortX, upperLeft.y, width+1, height+1);
@@ -246,7 +246,7 @@ public void paint (Graphics g)
  */
 public void paintRemove (Graphics g)
 {
-	g.setColor (((Rechner) parent).BACKGROUND);
+	g.setColor (parent.BACKGROUND);
 
 
 /*  Trennlinie weg */

@@ -233,7 +233,7 @@ public class Register16 extends RechnerKomponente implements Editable {
         inputCell.setMask(mask.toString());
         inputCell.addKeyListener(eventHandler);
         inputCell.setEditable(true);
-        inputCell.setForeground(((Rechner) parent).REG_COLOR);
+        inputCell.setForeground(parent.REG_COLOR);
         if (Rechner.SMALLFONTSIZE <= 10) {
             inputCell.setFont(Rechner.SMALLDIALOGFONT);
         } else {
@@ -390,7 +390,7 @@ public class Register16 extends RechnerKomponente implements Editable {
             } else if (beingResized) {
                 g.setColor(parent.RESIZING_COLOR_ACTIVATED);
             } else {
-                g.setColor(((Rechner) parent).REG_COLOR_ACTIVATED);
+                g.setColor(parent.REG_COLOR_ACTIVATED);
             }
         } else {
             if (beingMoved) {
@@ -398,7 +398,7 @@ public class Register16 extends RechnerKomponente implements Editable {
             } else if (beingResized) {
                 g.setColor(parent.RESIZING_COLOR);
             } else {
-                g.setColor(((Rechner) parent).REG_COLOR);
+                g.setColor(parent.REG_COLOR);
             }
         }
         // The two nested rectangles give a frame two pixels thick.
@@ -430,7 +430,7 @@ public class Register16 extends RechnerKomponente implements Editable {
         if (editable && editableStatusVisible) {
             g.setColor(parent.BACKGROUND_EDITABLE);
         } else {
-            g.setColor(((Rechner) parent).BACKGROUND);
+            g.setColor(parent.BACKGROUND);
         }
 
         // drawRect covers width + 1 by height + 1 pixels, so the fill needs the extra pixel to
@@ -740,7 +740,7 @@ public class Register16 extends RechnerKomponente implements Editable {
             valueExpanded = new String(Rechner.expandToString(displayValue,
                     ZWEI_HOCH_BITWIDTH));
             // aktualisere die textfield
-            inputCell.setForeground(((Rechner) parent).REG_COLOR_ACTIVATED);
+            inputCell.setForeground(parent.REG_COLOR_ACTIVATED);
         }
     }
 
@@ -751,7 +751,7 @@ public class Register16 extends RechnerKomponente implements Editable {
     public synchronized void deactivate() {
         if (!activationLocked) {
             activated = false;
-            inputCell.setForeground(((Rechner) parent).REG_COLOR);
+            inputCell.setForeground(parent.REG_COLOR);
         }
     }
 

@@ -191,12 +191,12 @@ public class Register16Split extends Register16 {
 		if (activated == BOTH) {
 			if (beingMoved) g.setColor(parent.DRAGGING_COLOR_ACTIVATED);
 			else if (beingResized) g.setColor(parent.RESIZING_COLOR_ACTIVATED);
-			else g.setColor(((Rechner)parent).REG_COLOR_ACTIVATED);
+			else g.setColor(parent.REG_COLOR_ACTIVATED);
 		}
 		else {
 			if (beingMoved)	g.setColor(parent.DRAGGING_COLOR);
 			else if (beingResized) g.setColor(parent.RESIZING_COLOR);
-			else g.setColor(((Rechner)parent).REG_COLOR);
+			else g.setColor(parent.REG_COLOR);
 		} 
 
 		// Rahmen zeichnen
@@ -223,7 +223,7 @@ public class Register16Split extends Register16 {
 			Color inactive;
 			if (beingMoved) {active = parent.DRAGGING_COLOR_ACTIVATED; inactive = parent.DRAGGING_COLOR;}
 			else if (beingResized) {active = parent.RESIZING_COLOR_ACTIVATED; inactive = parent.RESIZING_COLOR;}
-			else {active = ((Rechner)parent).REG_COLOR_ACTIVATED; inactive = ((Rechner)parent).REG_COLOR;}
+			else {active = parent.REG_COLOR_ACTIVATED; inactive = parent.REG_COLOR;}
 			g.setColor(active);
 			if (activated == HIGH_BYTE) { // oberes Byte aktiv
 				// Centres the text in its half, e.g. halfWidth 32 and text width 14 give an offset
@@ -378,22 +378,22 @@ public class Register16Split extends Register16 {
 			inputCell.setLocation(leftPortX + 2, inputCell.getLocation().y);
 			// This test is true for HIGH_BYTE and for BOTH, since both have bit 2 set.
 			if ((activated & HIGH_BYTE) == HIGH_BYTE) { // oberes Byte aktivert
-				inputCell.setForeground(((Rechner)parent).REG_COLOR_ACTIVATED);
+				inputCell.setForeground(parent.REG_COLOR_ACTIVATED);
 			}
 			else {
-				inputCell.setForeground(((Rechner)parent).REG_COLOR);
+				inputCell.setForeground(parent.REG_COLOR);
 			}
 		}
 		else { // rechtes Feld: tiefwertiges Byte
 			inputCell.setLocation(leftPortX + 2 + width/2, inputCell.getLocation().y);
 			if (activated == LOW_BYTE)  {
-				inputCell.setForeground(((Rechner)parent).REG_COLOR_BYTE_ACTIVATED);
+				inputCell.setForeground(parent.REG_COLOR_BYTE_ACTIVATED);
 			}
 			else if (activated == BOTH) {
-				inputCell.setForeground(((Rechner)parent).REG_COLOR_ACTIVATED);
+				inputCell.setForeground(parent.REG_COLOR_ACTIVATED);
 			}
 			else {
-				inputCell.setForeground(((Rechner)parent).REG_COLOR);
+				inputCell.setForeground(parent.REG_COLOR);
 			}
 		}
 		inputCell.setVisible(true);

@@ -258,9 +258,9 @@ public class TagMemory extends EditableMemory {
     }
 
     public void setBits(Vector v) {
-        valid = (boolean[]) ((boolean[]) v.elementAt(0)).clone();
-        dirty = (boolean[]) ((boolean[]) v.elementAt(1)).clone();
-        lastUse = (int[]) ((int[]) v.elementAt(2)).clone();
+        valid = ((boolean[]) v.elementAt(0)).clone();
+        dirty = ((boolean[]) v.elementAt(1)).clone();
+        lastUse = ((int[]) v.elementAt(2)).clone();
         updateMarks();
     }
 
