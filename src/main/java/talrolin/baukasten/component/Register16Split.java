@@ -48,11 +48,11 @@ public class Register16Split extends Register16 {
 	/** Konstruktor mit Defaultgroesse, (public-Konstruktor ohne size-Argument)
 	 * @param x Ort im Fenster
 	 * @param y Ort im Fenster
-	 * @param label Label, am oberen Rand darzustellen
+	 * @param grabMode Punkt, an dem sich x, y befinden
 	 * @param parent Fenster, auf das gezeichnet werden soll
 	 */
-	public Register16Split(String name, int x, int y, String label, Rechner parent) {
-		this(name, x, y, DEFAULT_WIDTH, 27, label, parent);
+	public Register16Split(String name, int x, int y, String grabMode, Rechner parent) {
+		this(name, x, y, DEFAULT_WIDTH, 27, grabMode, parent);
 	}
 
 	/**  Konstruktor, bei dem die Groesse angebbar ist
@@ -60,11 +60,11 @@ public class Register16Split extends Register16 {
 	 * @param y Ort im Fenster
 	 * @param width Breite des Registers
 	 * @param height Hoehe des Registers
-	 * @param label Label, am oberen Rand darzustellen
+	 * @param grabMode Punkt, an dem sich x, y befinden
 	 * @param parent Fenster, auf des gezeichnet werden soll
 	 */
-	public Register16Split(String name, int x, int y, int width, int height, String label, Rechner parent) {
-		super(name, x, y, width, height, label, parent);
+	public Register16Split(String name, int x, int y, int width, int height, String grabMode, Rechner parent) {
+		super(name, x, y, width, height, grabMode, parent);
 		this.value = 0;
 		// Both bytes and their strings are set up before the first paint, which reads
 		// valueExpandedSplit without checks.
@@ -76,7 +76,7 @@ public class Register16Split extends Register16 {
 		for (int i = 0; i <= 1; i++) {
 			this.valueExpandedSplit[i] = Rechner.expandToString(this.displayValue[i],ZWEI_HOCH_ACHT);
 		}
-		setBounds(x, y, width, height, label);
+		setBounds(x, y, width, height, grabMode);
 		this.whichByte = NONE;
 		this.opcodesSupported = true;
 		// richtigen EventHandler ueber super()-Initialisierung ueberschreibem!

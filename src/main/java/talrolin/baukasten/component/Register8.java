@@ -14,14 +14,14 @@ public class Register8 extends Register16 {
 	public static final int DEFAULT_WIDTH = 36;
 	public static final int BITWIDTH = 8;
 
-	public Register8(String name, int x, int y, String label, Rechner parent) {
+	public Register8(String name, int x, int y, String grabMode, Rechner parent) {
 		// Passes the 8-bit width up to the 16-bit base class.
-		super(name, x, y, DEFAULT_WIDTH, 27, label, parent, BITWIDTH);
+		super(name, x, y, DEFAULT_WIDTH, 27, grabMode, parent, BITWIDTH);
 		initRegister8();
 	}
 	
-	public Register8(String name, int x, int y, int width, int height, String label, Rechner parent) {
-		super(name, x, y, width, height, label, parent, BITWIDTH);
+	public Register8(String name, int x, int y, int width, int height, String grabMode, Rechner parent) {
+		super(name, x, y, width, height, grabMode, parent, BITWIDTH);
 		initRegister8();
 	}
 	
