@@ -7,8 +7,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 
 /**
- * An ALU restricted to addition: calculate refuses every mode except 48, so the box always shows
- * "+".
+ * An ALU restricted to addition: calculate refuses every mode except Rechner.ADD_MEM, so the box
+ * always shows "+".
  */
 public class Adder extends ALU {
 	private static final long serialVersionUID = 3204532920158149635L;
@@ -33,8 +33,7 @@ public class Adder extends ALU {
         parent = par;
         label = name;
         orientation = new String();
-        // 48: the adding calculation mode (Rechner.ADD_MEM)
-        calculatingMode = 48;
+        calculatingMode = Rechner.ADD_MEM;
         operator = new String("+");
         activated = false;
         hasBeenActivated = false;
@@ -205,12 +204,12 @@ public class Adder extends ALU {
 
 
     public int calculate(int operationMode, int op1, int op2, boolean showChange) {
-        // Any mode other than 48 prints an error and returns -1 without calculating.
-        if (operationMode != 48) {
+        // Any mode other than Rechner.ADD_MEM prints an error and returns -1 without calculating.
+        if (operationMode != Rechner.ADD_MEM) {
             Rechner.out("FEHLER bei Aufruf von Adder.calculate(): Erster Parameter mu\u00df \"Rechner.ADD_MEM\" sein!");
             return -1;
         } else
-            return super.calculate(48, op1, op2, showChange);
+            return super.calculate(Rechner.ADD_MEM, op1, op2, showChange);
     }
 
 
@@ -223,12 +222,12 @@ public class Adder extends ALU {
 
 
     public int add(int op1, int op2, boolean showChange) {
-        return this.calculate(48, op1, op2, showChange);
+        return this.calculate(Rechner.ADD_MEM, op1, op2, showChange);
     }
 
 
     public int add(int op1, int op2) {
-        return this.calculate(48, op1, op2, true);
+        return this.calculate(Rechner.ADD_MEM, op1, op2, true);
     }
 
 
@@ -238,15 +237,15 @@ public class Adder extends ALU {
      */
     public int add(int[] values, boolean showChange) {
         if (values == null || values.length < 1)
-            return this.calculate(48, 0, 0, showChange);
+            return this.calculate(Rechner.ADD_MEM, 0, 0, showChange);
         else if (values.length == 1)
-            return this.calculate(48, values[0], showChange);
+            return this.calculate(Rechner.ADD_MEM, values[0], showChange);
         else if (values.length == 2)
-            return this.calculate(48, values[0], values[1], showChange);
+            return this.calculate(Rechner.ADD_MEM, values[0], values[1], showChange);
         else {
-            int result = this.calculate(48, values[0], values[1], showChange);
+            int result = this.calculate(Rechner.ADD_MEM, values[0], values[1], showChange);
             for (int i = 2; i < values.length; i++)
-                result = this.calculate(48, values[i], result, showChange);
+                result = this.calculate(Rechner.ADD_MEM, values[i], result, showChange);
             return result;
         }
     }

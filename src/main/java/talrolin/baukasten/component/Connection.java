@@ -1,5 +1,7 @@
 package talrolin.baukasten.component;
 
+import talrolin.baukasten.layout.Rechner;
+
 /**
  * Wraps a component and can mask and shift the values read through it.
  */
@@ -62,9 +64,9 @@ public class Connection extends RKWrapper {
     // types 1, 3 and 4 carry data into the component
     public boolean isInput() {
         // Type 3 counts as both input and output.
-        if ((inOutType == 1) ||
-            (inOutType == 3) ||
-            (inOutType == 4))
+        if ((inOutType == Rechner.IN) ||
+            (inOutType == Rechner.INOUT) ||
+            (inOutType == Rechner.ADDRESS_IN))
             return true;
         else
             return false;
@@ -73,8 +75,8 @@ public class Connection extends RKWrapper {
     
     // types 2 and 3 carry data out of the component
     public boolean isOutput() {
-        if ((inOutType == 2) ||
-            (inOutType == 3))
+        if ((inOutType == Rechner.OUT) ||
+            (inOutType == Rechner.INOUT))
             return true;
         else
             return false;

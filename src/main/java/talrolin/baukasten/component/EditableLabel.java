@@ -18,7 +18,7 @@ public class EditableLabel extends Register16 {
 
 
 	public EditableLabel(int x, int y, String grabMode, Rechner par) {
-	    this(x, y, grabMode, par, 16);
+	    this(x, y, grabMode, par, BITWIDTH);
 	}
 
 

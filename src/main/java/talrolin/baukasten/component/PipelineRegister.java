@@ -87,7 +87,7 @@ private int titleX;			// x-Koordinate, bei der der Titel zentriert geschrieben w
  */
 public PipelineRegister (String label, int x, int y, String grabMode, Rechner parent)
 {
-	super (label, x, y, 50, 27, grabMode, parent);
+	super (label, x, y, DEFAULT_WIDTH, MINIMUM_HEIGHT, grabMode, parent);
 	reset();
 }
 
@@ -212,10 +212,10 @@ public void paint (Graphics g)
 	g.drawRect (leftPortX,  upperLeft.y, width, height);
 	g.drawRect (leftPortX+1,  upperLeft.y+1, width-2, height-2);		// Rand doppelt
 
-	g.drawRect (leftPortX, upperLeft.y + 6, width, 0);
+	g.drawRect (leftPortX, upperLeft.y + CLOCK_HEIGHT, width, 0);
 	Point clk = getCoordinates ("clock");
-	g.drawLine (clk.x-4, clk.y, clk.x, clk.y + 6);
-	g.drawLine (clk.x+4, clk.y, clk.x, clk.y + 6);
+	g.drawLine (clk.x-4, clk.y, clk.x, clk.y + CLOCK_HEIGHT);
+	g.drawLine (clk.x+4, clk.y, clk.x, clk.y + CLOCK_HEIGHT);
 
 	// The drawing colour is still REG_COLOR, so frame, divider and clock pixels in the filled area
 	// become REG_COLOR_ACTIVATED. Where pixels combine by RGB XOR, the STRANGE_COLOR background
@@ -279,7 +279,7 @@ public boolean paintActivated (Graphics g)
 		paint (g);
 		return true;
 	}
-	else if (activated == 0 && hasBeenActivated)
+	else if (activated == PipelineRegister.NONE && hasBeenActivated)
 	{
 		hasBeenActivated = false;
 		paint (g);

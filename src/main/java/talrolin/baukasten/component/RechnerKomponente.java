@@ -243,14 +243,14 @@ public abstract class RechnerKomponente implements Serializable, ResizePointList
         int left = upperLeft.x, top = upperLeft.y;
         int right = left + width, bottom = top + height;
         int c = rp.getCorner();
-        if (c == 0 || c == 2 || c == 4) {
+        if (c == Rechner.LEFT_TOP || c == Rechner.LEFT_BOTTOM || c == Rechner.LEFT) {
             left = Math.min(x, right - 1);
-        } else if (c == 1 || c == 3 || c == 5) {
+        } else if (c == Rechner.RIGHT_TOP || c == Rechner.RIGHT_BOTTOM || c == Rechner.RIGHT) {
             right = Math.max(x, left + 1);
         }
-        if (c == 0 || c == 1 || c == 6) {
+        if (c == Rechner.LEFT_TOP || c == Rechner.RIGHT_TOP || c == Rechner.TOP) {
             top = Math.min(y, bottom - 1);
-        } else if (c == 2 || c == 3 || c == 7) {
+        } else if (c == Rechner.LEFT_BOTTOM || c == Rechner.RIGHT_BOTTOM || c == Rechner.BOTTOM) {
             bottom = Math.max(y, top + 1);
         }
         setBounds(left, top, right - left, bottom - top, "leftTop");

@@ -52,7 +52,7 @@ public class Register16Split extends Register16 {
 	 * @param parent Fenster, auf das gezeichnet werden soll
 	 */
 	public Register16Split(String name, int x, int y, String grabMode, Rechner parent) {
-		this(name, x, y, DEFAULT_WIDTH, 27, grabMode, parent);
+		this(name, x, y, DEFAULT_WIDTH, MINIMUM_HEIGHT, grabMode, parent);
 	}
 
 	/**  Konstruktor, bei dem die Groesse angebbar ist
@@ -155,9 +155,9 @@ public class Register16Split extends Register16 {
 	  if (parent.isWin32()) {
 		// The cell is half the register width minus 3, so it covers a single byte field. Its x is
 		// reset in showInputCell, and only the y and size set here are kept.
-		inputCell.setBounds(leftPortX + 2, upperLeft.y + 6 + 1, width/2 - 3, height - 6 - 2);
+		inputCell.setBounds(leftPortX + 2, upperLeft.y + CLOCK_HEIGHT + 1, width/2 - 3, height - CLOCK_HEIGHT - 2);
 	  } else {     
-		inputCell.setBounds(leftPortX + 2, upperLeft.y + 6 - 3, (width/2) - 3, height - 6 + 2);
+		inputCell.setBounds(leftPortX + 2, upperLeft.y + CLOCK_HEIGHT - 3, (width/2) - 3, height - CLOCK_HEIGHT + 2);
 	  }
 	}
 	
@@ -204,17 +204,17 @@ public class Register16Split extends Register16 {
 		g.drawRect(leftPortX + 1,upperLeft.y + 1,width - 2,height - 2);
 
 		// Trennlinie zum Anbinden des Ein/Ausgbebusses:
-		g.drawLine(leftPortX + halfWidth, upperLeft.y + 6, leftPortX + halfWidth, upperLeft.y + height - 1);
+		g.drawLine(leftPortX + halfWidth, upperLeft.y + CLOCK_HEIGHT, leftPortX + halfWidth, upperLeft.y + height - 1);
 		// A zero-height rectangle draws a full-width horizontal line at y + 6. This is where the
 		// vertical divider starts.
-		g.drawRect(leftPortX, upperLeft.y + 6, width, 0);
+		g.drawRect(leftPortX, upperLeft.y + CLOCK_HEIGHT, width, 0);
 		
 		// Takteingang - unten Mitte:
 		Point clk = getCoordinates("clock");
 		// These two strokes form a V that points down from the clock coordinate to 6 pixels below
 		// it.
-		g.drawLine(clk.x-4, clk.y, clk.x, clk.y + 6);
-		g.drawLine(clk.x+4, clk.y, clk.x, clk.y + 6);
+		g.drawLine(clk.x-4, clk.y, clk.x, clk.y + CLOCK_HEIGHT);
+		g.drawLine(clk.x+4, clk.y, clk.x, clk.y + CLOCK_HEIGHT);
 
 		// With a single byte active, that byte is drawn in the active colour and the other in the
 		// inactive colour. The left half always shows displayValue[1].
@@ -323,7 +323,7 @@ public class Register16Split extends Register16 {
 		if ((this.activated == NONE) || (this.activated == BOTH)
 		  ) { return ZWEI_HOCH_BITWIDTH;}
 		// A single active byte ranges over 256 values.
-		return 256;
+		return ZWEI_HOCH_ACHT;
 	}	
 	
 	public int getDisplayValue() {
@@ -338,8 +338,7 @@ public class Register16Split extends Register16 {
 	/** aktiviert beide Bytes des Registers */
 	 public void activate() {
 	 	if (activationLocked) return;
-	 	// 3 is BOTH.
-	 	activate(3);
+	 	activate(BOTH);
 	 }
 	 
 	// activatedHow: NONE/LOW_BYTE/HIGH_BYTE/BOTH

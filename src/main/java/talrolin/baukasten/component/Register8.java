@@ -16,7 +16,7 @@ public class Register8 extends Register16 {
 
 	public Register8(String name, int x, int y, String grabMode, Rechner parent) {
 		// Passes the 8-bit width up to the 16-bit base class.
-		super(name, x, y, DEFAULT_WIDTH, 27, grabMode, parent, BITWIDTH);
+		super(name, x, y, DEFAULT_WIDTH, MINIMUM_HEIGHT, grabMode, parent, BITWIDTH);
 		initRegister8();
 	}
 	
