@@ -1,5 +1,7 @@
 package talrolin.baukasten.model;
 
+import talrolin.baukasten.layout.Rechner;
+
 /**
  * Source of the German help texts shown during step-by-step simulation. The texts contain HTML
  * tags and "\n" line breaks. They are chosen by command code and step number, and in the cache
@@ -79,10 +81,11 @@ public class DescriptionLibrary
 			switch (tagResult)
 			{
 			// This relies on text still being "" when the inner switch is entered (set at 36 and
-			// untouched before it), and on 1056 staying directly above 1057. The equals("") test
-			// in 1057 then keeps the 1056 title and only adds the shared body.
-			case 1056: text = "<b>\"read miss\"</b>";		// read miss; no break; send combined description for read miss
-			case 1057:		// read miss without caching
+			// untouched before it), and on READ_MISS_CACHED staying directly above
+			// READ_MISS_NON_CACHED. The equals("") test there then keeps the READ_MISS_CACHED title
+			// and only adds the shared body.
+			case Rechner.READ_MISS_CACHED: text = "<b>\"read miss\"</b>";		// read miss; no break; send combined description for read miss
+			case Rechner.READ_MISS_NON_CACHED:		// read miss without caching
 				if (text.equals ("")) text = "<b>\"read miss\" ohne Speichern im Cache</b>";	// seperate description
 				text = new String (text + ": Der angeforderte Wert befindet sich noch nicht im Datenspeicher des Cache.\n"
 						+ "Der Hauptspeicher wird nun direkt mit der Adresse verbunden und über Steuersignale angewiesen, daß "
@@ -92,13 +95,13 @@ public class DescriptionLibrary
 				if (linesPerMemoryAccess == 1) text = new String(text + "den Wert der durch die Adresse bezeichneten Speicherzelle ausgeben soll.");
 				else text = new String (text + "die "+ linesPerMemoryAccess +" Werte der \"line\", in der die Speicherzelle liegt, nacheinander ausgeben soll.");
 				break;
-			case 1040:		// read hit
+			case Rechner.READ_HIT:		// read hit
 				text = "<b>\"read hit\"</b>: Der angeforderte Wert befindet sich bereits im Datenspeicher des Cache.\n"
 					+ "Dem Cache wird nun über Steuersignale mitgeteilt, daß er den Wert ausgeben soll."; 
 				break;
 			// The write-back read miss is spread over sub steps 1 to 3. Each appends to the "read
 			// miss sync" title set here, so an unknown sub step yields only that title.
-			case 1058: text = "<b>\"read miss sync\"</b>: ";		// read miss, dirty entry has to be written back first
+			case Rechner.READ_MISS_SYNC: text = "<b>\"read miss sync\"</b>: ";		// read miss, dirty entry has to be written back first
 				switch (subStep)
 				{
 				case 1:
@@ -142,10 +145,10 @@ public class DescriptionLibrary
 		case 3:
 			switch (tagResult)
 			{
-			// 1056 and 1058 share the fill text. After the write-back the line is loaded just as
-			// in a plain miss, so both show the "read miss" title here.
-			case 1056:		// read miss
-			case 1058:		// read miss with write back
+			// READ_MISS_CACHED and READ_MISS_SYNC share the fill text. After the write-back the line
+			// is loaded just as in a plain miss, so both show the "read miss" title here.
+			case Rechner.READ_MISS_CACHED:		// read miss
+			case Rechner.READ_MISS_SYNC:		// read miss with write back
 				text = "<b>\"read miss\"</b>: Der Hauptspeicher treibt den Datenbus ";
 				if (linesPerMemoryAccess == 1)
 					text = new String(text + "mit dem angeforderten Wert.\nDer Datenspeicher des Cache übernimmt diesen Wert in eine "
@@ -159,12 +162,12 @@ public class DescriptionLibrary
 							+" diese gehören (gespeichert wird der Tag-Anteil der Adresse, siehe Aufgliederung unter \"Wert des "
 							+"Adreßbusses\").");
 				break;
-			case 1040: text = "<b>\"read hit\"</b>: Der Datenspeicher des Cache treibt den Datenbus mit "
+			case Rechner.READ_HIT: text = "<b>\"read hit\"</b>: Der Datenspeicher des Cache treibt den Datenbus mit "
 						+"dem angeforderten Wert."; 
 				break;
-			// 1057 differs in step 3 because the fetched values are not stored in the cache. The
-			// explanation names the non-cacheable area as the reason.
-			case 1057: text = "<b>\"read miss\" ohne Speichern im Cache</b>: Der Hauptspeicher treibt den Datenbus ";
+			// READ_MISS_NON_CACHED differs in step 3 because the fetched values are not stored in
+			// the cache. The explanation names the non-cacheable area as the reason.
+			case Rechner.READ_MISS_NON_CACHED: text = "<b>\"read miss\" ohne Speichern im Cache</b>: Der Hauptspeicher treibt den Datenbus ";
 				if (linesPerMemoryAccess == 1)
 					text = new String(text +"mit dem angeforderten Wert.\nDieser Wert soll nicht im Cache abgelegt werden, weil er in einer "
 							+"\"non-cacheable area\" liegt. Solche Adressenbereiche stellen die Konsistenz der Werte im Cache sicher, "
@@ -185,9 +188,9 @@ public class DescriptionLibrary
 	
 	/**
 	 * Like helpText_readRam, but for a write. Step 1 explains the tag comparison, step 2 which
-	 * units get connected to the buses, and step 3 what each unit takes over. Only 1074 uses
-	 * subStep, and only in step 3. An unmatched tagResult or step returns "". cell must already be
-	 * set by helpText_Speicherhierarchie.
+	 * units get connected to the buses, and step 3 what each unit takes over. Only
+	 * WRITE_BACK_MISS_DIRTY uses subStep, and only in step 3. An unmatched tagResult or step
+	 * returns "". cell must already be set by helpText_Speicherhierarchie.
 	 */
 	private String helpText_writeRam (int tagResult, int demonstrationStep, int subStep, int associativity, boolean fullyAssociative, int linesPerMemoryAccess)
 	{
@@ -204,9 +207,9 @@ public class DescriptionLibrary
 		case 2:
 			switch (tagResult)
 			{
-			// Unlike the read cases 1056 and 1057, every write case ends with its own break, so no
-			// text is shared between them.
-			case 1073: text = "\"<b>write back - miss, clean\"</b>: Der Cache enthält noch keinen alten "
+			// Unlike the read cases READ_MISS_CACHED and READ_MISS_NON_CACHED, every write case
+			// ends with its own break, so no text is shared between them.
+			case Rechner.WRITE_BACK_MISS_CLEAN: text = "\"<b>write back - miss, clean\"</b>: Der Cache enthält noch keinen alten "
 						+"Wert, der zu der Adresse gehört (\"miss\"). Also muß eine bereits anderweitig belegte "+ cell
 						+" benutzt werden. Hierzu wurde eine "+ cell +" ausgewählt, die \"clean\" ist, d.h. ihr Inhalt ist identisch mit ";
 					// Singular wording for one value per access, "line" wording for more. The
@@ -219,7 +222,7 @@ public class DescriptionLibrary
 						+"Nur der Datenspeicher des Cache wird über den Datenbus mit dem abzuspeichernden Wert und über "
 						+"den Adreßbus mit der zugehörigen Adresse verbunden."); 
 						break;
-			case 1074: text = "\"<b>write back - miss, dirty\"</b>: Dies ist der ungünstigste Fall für einen \"write back\"-Cache: Der Cache enthält noch "
+			case Rechner.WRITE_BACK_MISS_DIRTY: text = "\"<b>write back - miss, dirty\"</b>: Dies ist der ungünstigste Fall für einen \"write back\"-Cache: Der Cache enthält noch "
 						+"keinen alten Wert, der zu der Adresse gehört (\"miss\"). Also muß eine bereits anderweitig belegte "+ cell
 						+" benutzt werden. Hierzu wurde eine "+ cell +" ausgewählt, die \"dirty\" ist, d.h. ihr Inhalt ist aktueller als ";
 					if (linesPerMemoryAccess == 1)
@@ -229,10 +232,11 @@ public class DescriptionLibrary
 					text = new String (text+" erst in den Hauptspeicher geschrieben werden, bevor die "+ cell +" erneut genutzt werden kann.\n"
 						+"Zunächst treibt also der Datenspeicher des Cache den Datenbus und der Tag-Speicher des Cache den Adreßbus."); 
 					break;
-			// 1080 and 1096 insert linesPerMemoryAccess as the line length. They explain bypassing
+			// WRITE_BACK_AROUND and WRITE_THROUGH_AROUND insert linesPerMemoryAccess as the line
+			// length. They explain bypassing
 			// the cache, because storing one value into a line that is not present would first
 			// require reading its other values.
-			case 1080: text = "\"<b>write back\" ohne Speichern im Cache</b>: Dieser Cache speichert immer die Werte von "
+			case Rechner.WRITE_BACK_AROUND: text = "\"<b>write back\" ohne Speichern im Cache</b>: Dieser Cache speichert immer die Werte von "
 						+linesPerMemoryAccess+" aufeinanderfolgenden Speicherzellen in einer \"line\".\n"
 						+"Es soll der Wert zu einer bestimmten Adresse im Cache abgelegt werden. Der alte Wert zu dieser Adresse befindet sich noch nicht "
 						+"im Cache, folglich befinden sich auch die Werte, die mit ihm in eine \"line\" gehören, nicht im Cache. Um den Wert im Datenspeicher "
@@ -242,19 +246,19 @@ public class DescriptionLibrary
 						+"gesamte neue \"line\" aus dem Hauptspeicher gelesen wird und natürlich vorher eine alte \"line\" gesichert werden muß, wenn sie \"dirty\" ist.\n"						
 						+"Nur der Hauptspeicher wird über den Datenbus mit dem abzuspeichernden Wert und über den Adreßbus mit der zugehörigen Adresse verbunden"; 
 					break;
-			case 1072: text = "\"<b>write back - hit\"</b>: Der Cache enthält bereits einen alten"
+			case Rechner.WRITE_BACK_HIT: text = "\"<b>write back - hit\"</b>: Der Cache enthält bereits einen alten"
 						+" Wert, der zu der Adresse gehört (\"hit\"). Dieser Wert kann einfach überschrieben werden; im Hauptspeicher wird der "
 						+"Wert nicht überschrieben - der Cache arbeitet \"write back\".\n"
 						+"Nur der Datenspeicher des Cache wird über den Datenbus mit dem abzuspeichernden Wert und über den Adreßbus "
 						+"mit der zugehörigen Adresse verbunden."; 
 					break;
-			case 1088: text = "\"<b>write through\"</b>: Dieser Cache schreibt Werte, egal ob schon im Cache,"
+			case Rechner.WRITE_THROUGH: text = "\"<b>write through\"</b>: Dieser Cache schreibt Werte, egal ob schon im Cache,"
 						+" egal ob geändert oder nicht, immer in den Hauptspeicher. Weil dieser langsamer als der Datenspeicher des Cache arbeitet, "
 						+"kann letzterer ebenfalls den neuen Wert aufnehmen, ohne daß der gesamte Speichervorgang länger dauert.\n"
 						+"Sowohl der Hauptspeicher, als auch der Datenspeicher des Cache werden also über den Datenbus mit dem abzuspeichernden "
 						+"Wert und über den Adreßbus mit der zugehörigen Adresse verbunden."; 
 					break;
-			case 1096: text = "\"<b>write through\" ohne Speichern im Cache</b>: Dieser Cache arbeitet "
+			case Rechner.WRITE_THROUGH_AROUND: text = "\"<b>write through\" ohne Speichern im Cache</b>: Dieser Cache arbeitet "
 						+"\"write through\", d.h. daß neue Werte immer in den Hauptspeicher geschrieben werden; außerdem werden immer die "
 						+"Werte von "+linesPerMemoryAccess+" aufeinanderfolgenden Speicherzellen in einer \"line\" gespeichert.\nEs soll der "
 						+"Wert zu einer bestimmten Adresse im Cache abgelegt werden. Der alte Wert zu dieser Adresse befindet sich noch "
@@ -269,16 +273,16 @@ public class DescriptionLibrary
 		case 3:
 			switch (tagResult)
 			{
-			case 1073: text = "\"<b>write back - miss, clean\"</b>: Der Datenspeicher des Cache übernimmt diesen "
+			case Rechner.WRITE_BACK_MISS_CLEAN: text = "\"<b>write back - miss, clean\"</b>: Der Datenspeicher des Cache übernimmt diesen "
 						+"Wert in eine passende Speicherzelle. Im Tag-Speicher des Cache wird vermerkt, daß diese Speicherzelle nun "
 						+"einen gültigen Wert enthält und zu welcher Adresse dieser gehört (gespeichert wird der Tag-Anteil der "
 						+"Adresse, siehe Aufgliederung unter \"Wert des Adreßbusses\"); außerdem wird das \"dirty\"-Bit gesetzt, weil der Wert "
 						+"der entsprechenden Speicherzelle im Hauptspeicher veraltet und somit ungültig ist."; 
 						break;
-			// 1074 in step 3 is split into three sub steps: saving the dirty line, giving the
-			// address bus back to its original source, and storing the new value. An unknown sub
-			// step leaves only the title.
-			case 1074: text = "\"<b>write back - miss, dirty\"</b>: ";
+			// WRITE_BACK_MISS_DIRTY in step 3 is split into three sub steps: saving the dirty line,
+			// giving the address bus back to its original source, and storing the new value. An
+			// unknown sub step leaves only the title.
+			case Rechner.WRITE_BACK_MISS_DIRTY: text = "\"<b>write back - miss, dirty\"</b>: ";
 					switch (subStep)
 					{
 					case 1:text = new String(text+"Der Hauptspeicher übernimmt den Wert der zu \"rettenden\" Speicherzelle des Datenspeichers des Cache; sie kann nun für einen neuen Wert benutzt werden."); break;
@@ -288,20 +292,20 @@ public class DescriptionLibrary
 							+"Adresse, siehe Aufgliederung unter \"Wert des Adreßbusses\"); außerdem wird das \"dirty\"-Bit gesetzt, weil der Wert "
 							+"der entsprechenden Speicherzelle im Hauptspeicher veraltet und somit ungültig ist."); break;
 					} break;
-			case 1080: text = "\"<b>write back\" ohne Speichern im Cache</b>: Der Hauptspeicher übernimmt den "
+			case Rechner.WRITE_BACK_AROUND: text = "\"<b>write back\" ohne Speichern im Cache</b>: Der Hauptspeicher übernimmt den "
 						+"neuen Wert. Es gibt keine Änderungen im Cache."; 
 				break;
-			case 1072: text = "\"<b>write back - hit\"</b>: Der Datenspeicher des Cache übernimmt den neuen Wert in die "
+			case Rechner.WRITE_BACK_HIT: text = "\"<b>write back - hit\"</b>: Der Datenspeicher des Cache übernimmt den neuen Wert in die "
 						+"gleiche Speicherzelle, in der der alte schon gespeichert war. Im Tag-Speicher des Cache wird vermerkt, daß "
 						+"der Wert dieser Speicherzelle \"dirty\" ist, weil er sich von dem entsprechenden Wert im Hauptspeicher unterscheidet; "
 						+"der Hauptspeicher enthält einen veralteten und somit ungültigen Wert."; 
 					break;
-			case 1088: text = "\"<b>write through\"</b>: Der Hauptspeicher und der Datenspeicher des Cache übernehmen diesen "
+			case Rechner.WRITE_THROUGH: text = "\"<b>write through\"</b>: Der Hauptspeicher und der Datenspeicher des Cache übernehmen diesen "
 						+"Wert in eine passende Speicherzelle. Im Tag-Speicher des Cache wird vermerkt, daß diese Speicherzelle nun "
 						+"einen gültigen Wert enthält und zu welcher Adresse dieser gehört (gespeichert wird der Tag-Anteil der "
 						+"Adresse, siehe Aufgliederung unter \"Wert des Adreßbusses\")."; 
 					break;
-			case 1096: text = "\"<b>write through\" ohne Speichern im Cache</b>: Der Hauptspeicher "
+			case Rechner.WRITE_THROUGH_AROUND: text = "\"<b>write through\" ohne Speichern im Cache</b>: Der Hauptspeicher "
 						+"übernimmt den neuen Wert. Es gibt keine Änderungen im Cache."; 
 					break;
 			}
@@ -347,7 +351,7 @@ public class DescriptionLibrary
 		// error; it falls to the default branch.
 		switch (command)
 		{
-		case 17:		// LDA mem
+		case Rechner.LDA_MEM:		// LDA mem
 			return1 = "LDA mem (\"load accumulator from memory\")";
 			lastDemonstrationStep = 5;
 			
@@ -379,7 +383,7 @@ public class DescriptionLibrary
 		// LDA (mem) reads memory twice: 1 intro, 2 to 4 first read, 5 buffer into the auxiliary
 		// register, 6 second addressing, 7 to 9 second read, 10 load. That makes 1 + 3 + 1 + 1 + 3
 		// + 1 = 10 steps.
-		case 18:		// LDA (mem)
+		case Rechner.LDA_MEM_INDIR:		// LDA (mem)
 			return1 = "LDA (mem) (\"load accumulator from memory indirectly\")";
 			lastDemonstrationStep = 10;
 			
@@ -415,7 +419,7 @@ public class DescriptionLibrary
 			
 		// The pointer is read in steps 2 to 4 and buffered in step 5. Step 6 addresses with it,
 		// and the accumulator is written in steps 7 to 9.
-		case 33:		// STA mem
+		case Rechner.STA_MEM:		// STA mem
 			return1 = "STA mem (\"store accumulator in memory\")";
 			lastDemonstrationStep = 11;
 			
@@ -447,7 +451,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 40:		// STA absol.
+		case Rechner.STA_ABSOL:		// STA absol.
 			return1 = "STA absol. (\"store accumulator in memory absolutely\")";
 			lastDemonstrationStep = 4;
 			
@@ -468,19 +472,19 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 48:		// ADD mem
+		case Rechner.ADD_MEM:		// ADD mem
 			// ADD through DIV share one body by falling through. return1 starts as "", so only the
 			// first label reached assigns a title, and the later equals("") tests leave it alone.
-			// For example, command 50 enters at the MUL label and gets the MUL title, and the DIV
-			// test then finds a non-empty title. Moving a label, or assigning return1 before the
+			// For example, command MUL_MEM enters at the MUL label and gets the MUL title, and the
+			// DIV test then finds a non-empty title. Moving a label, or assigning return1 before the
 			// switch, changes which title wins. "&lt;" and "&gt;" are needed because the text is
 			// rendered as HTML, where a raw "<" would start a tag.
 			return1 = "ADD mem - \"Akku := Akku + &lt;Wert aus Speicher&gt;\"";
-		case 49:		// SUB mem
+		case Rechner.SUB_MEM:		// SUB mem
 			if (return1.equals("")) return1 = "SUB mem - \"Akku := Akku - &lt;Wert aus Speicher&gt;\"";
-		case 50:		// MUL mem
+		case Rechner.MUL_MEM:		// MUL mem
 			if (return1.equals("")) return1 = "MUL mem - \"Akku := Akku * &lt;Wert aus Speicher&gt;\"";
-		case 51:		// DIV mem
+		case Rechner.DIV_MEM:		// DIV mem
 			if (return1.equals("")) return1 = "DIV mem - \"Akku := Akku / &lt;Wert aus Speicher&gt;\"";
 			lastDemonstrationStep = 7;
 			
@@ -511,7 +515,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 65:		// JMP mem
+		case Rechner.JMP_MEM:		// JMP mem
 			return1 = "JMP mem (\"jump memory\") - unbedingter Sprung";
 			lastDemonstrationStep = 5;
 			
@@ -532,7 +536,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 81:		// JZE mem
+		case Rechner.JZE_MEM:		// JZE mem
 			// The title closes and reopens bold itself. Together with the "<b>" and " </b>" added
 			// at 570, only the instruction name and the letters J and ZE stay bold.
 			return1 = "JZE mem</b> (\"<b>J</b>ump if <b>ZE</b>ro\")<b> - bedingter Sprung";
@@ -557,7 +561,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 82:		// JNZ mem
+		case Rechner.JNZ_MEM:		// JNZ mem
 			return1 = "JNZ mem</b> (\"<b>J</b>ump if <b>N</b>ot <b>Z</b>ero\")<b> - bedingter Sprung";
 			lastDemonstrationStep = 5;
 			
@@ -580,7 +584,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 83:		// JLE mem
+		case Rechner.JLE_MEM:		// JLE mem
 			return1 = "JLE mem</b> (\"<b>J</b>ump if <b>L</b>ess or <b>E</b>qual\")<b> - bedingter Sprung";
 			lastDemonstrationStep = 5;
 			
@@ -605,7 +609,7 @@ public class DescriptionLibrary
 			
 		// IN mem writes into memory with the peripheral device as data source, so its memory steps
 		// use the write texts, not the read texts.
-		case 97:		// IN mem
+		case Rechner.IN_MEM:		// IN mem
 			return1 = "IN mem - Daten von Peripheriegerät empfangen";
 			lastDemonstrationStep = 6;
 			
@@ -626,7 +630,7 @@ public class DescriptionLibrary
 			break;
 			
 		// OUT mem reads memory with the device as data sink, so only the read texts are used.
-		case 113:		// OUT mem
+		case Rechner.OUT_MEM:		// OUT mem
 			return1 = "OUT mem - Daten an Peripheriegerät senden";
 			lastDemonstrationStep = 4;
 			
@@ -649,10 +653,10 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		// 257 and 259 share title and steps. The memory is addressed with the program counter and
-		// the word is buffered in the instruction register in step 5.
-		case 257:		// FETCH
-		case 259:		// FETCH, DECODE phase not shown
+		// FETCH and FETCH_DECODE share title and steps. The memory is addressed with the program
+		// counter and the word is buffered in the instruction register in step 5.
+		case Rechner.FETCH:		// FETCH
+		case Rechner.FETCH_DECODE:		// FETCH, DECODE phase not shown
 			return1 = "FETCH - Holen eines neuen Befehlswortes";
 			lastDemonstrationStep = 5;
 			
@@ -669,9 +673,9 @@ public class DescriptionLibrary
 					text = new String (text + "im Befehlsregister gepuffert. Der Datenbus wird dadurch frei für andere Transaktionen während der kommenden Befehlsausführung.");
 				break;
 			case 99: text = "\nDas Holen des neuen Befehlswortes aus dem Speicher ist abgeschlossen.";
-					// The only difference between 259 and 257: the closing message notes that the
-					// DECODE phase is not shown.
-					if (command == 259)
+					// The only difference between FETCH_DECODE and FETCH: the closing message notes
+					// that the DECODE phase is not shown.
+					if (command == Rechner.FETCH_DECODE)
 						text = new String (text + "\n\nDie DECODE-Phase wird nicht angezeigt.");
 				break;
 			}
@@ -727,7 +731,7 @@ public class DescriptionLibrary
 		
 		switch (command)
 		{
-		case 16:		// NOP
+		case Rechner.NOP:		// NOP
 			return1 = "NOP (No OPeration)";
 			lastDemonstrationStep = 1;
 			
@@ -740,7 +744,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 17:		// LDA mem
+		case Rechner.LDA_MEM:		// LDA mem
 			return1 = "LDA mem (\"load accumulator from memory\")";
 			// Four steps instead of five in the memory-hierarchy view, because the read takes two
 			// steps here (2 and 3) instead of three.
@@ -765,7 +769,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 18:		// LDA (mem)
+		case Rechner.LDA_MEM_INDIR:		// LDA (mem)
 			return1 = "LDA (mem) (\"load accumulator from memory indirectly\")";
 			lastDemonstrationStep = 8;
 			
@@ -799,7 +803,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 24:		// LDA absol.
+		case Rechner.LDA_ABSOL:		// LDA absol.
 			return1 = "LDA absol. (\"load accumulator absolutely\")";
 			lastDemonstrationStep = 2;
 			
@@ -815,7 +819,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 33:		// STA mem
+		case Rechner.STA_MEM:		// STA mem
 			return1 = "STA mem (\"store accumulator in memory\")";
 			lastDemonstrationStep = 7;
 			
@@ -844,7 +848,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 40:		// STA absol.
+		case Rechner.STA_ABSOL:		// STA absol.
 			return1 = "STA absol. (\"store accumulator in memory absolutely\")";
 			lastDemonstrationStep = 3;
 			
@@ -864,21 +868,21 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 48:		// ADD mem
+		case Rechner.ADD_MEM:		// ADD mem
 			// Same fall-through scheme as in helpText_Speicherhierarchie, extended by AND, OR and
 			// XOR. The first label reached sets the title and all seven share the six steps below.
 			return1 = "ADD mem - \"Akku := Akku + &lt;Wert aus Speicher&gt;\"";
-		case 49:		// SUB mem
+		case Rechner.SUB_MEM:		// SUB mem
 			if (return1.equals("")) return1 = "SUB mem - \"Akku := Akku - &lt;Wert aus Speicher&gt;\"";
-		case 50:		// MUL mem
+		case Rechner.MUL_MEM:		// MUL mem
 			if (return1.equals("")) return1 = "MUL mem - \"Akku := Akku * &lt;Wert aus Speicher&gt;\"";
-		case 51:		// DIV mem
+		case Rechner.DIV_MEM:		// DIV mem
 			if (return1.equals("")) return1 = "DIV mem - \"Akku := Akku / &lt;Wert aus Speicher&gt;\"";
-		case 52:		// AND mem
+		case Rechner.AND_MEM:		// AND mem
 			if (return1.equals("")) return1 = "AND mem - \"Akku := Akku UND &lt;Wert aus Speicher&gt;\"";
-		case 53:		// OR mem
+		case Rechner.OR_MEM:		// OR mem
 			if (return1.equals("")) return1 = "OR mem - \"Akku := Akku ODER &lt;Wert aus Speicher&gt;\"";
-		case 55:		// XOR mem
+		case Rechner.XOR_MEM:		// XOR mem
 			if (return1.equals("")) return1 = "XOR mem - \"Akku := Akku exklusiv-ODER &lt;Wert aus Speicher&gt;\"";
 			lastDemonstrationStep = 6;
 			
@@ -906,13 +910,13 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		// Fall-through again: 56, 57 and 54 share one body. Title selection depends on return1
+		// Fall-through again: INC, DEC and NOT share one body. Title selection depends on return1
 		// being "" at entry and on the order of these labels.
-		case 56:		// INC
+		case Rechner.INC:		// INC
 			return1 = "INC (\"increase accumulator\") - Akku := Akku + 1";
-		case 57:		// DEC
+		case Rechner.DEC:		// DEC
 			if (return1.equals("")) return1 = "DEC (\"decrease accumulator\") - Akku := Akku - 1";
-		case 54:		// NOT
+		case Rechner.NOT:		// NOT
 			if (return1.equals("")) return1 = "NOT - jedes Bit des Akku negieren";
 			lastDemonstrationStep = 4;
 			
@@ -935,9 +939,9 @@ public class DescriptionLibrary
 			
 		// SHL and SHR share the body through the same equals("") fall-through. The closing message
 		// at 99 inserts return1, so it names the actual shift direction.
-		case 60:		// SHL
+		case Rechner.SHL:		// SHL
 			return1 = "SHL (\"shift left\")";
-		case 61:		// SHR
+		case Rechner.SHR:		// SHR
 			if (return1.equals("")) return1 = "SHR (\"shift right\")";
 			lastDemonstrationStep = 4;
 			
@@ -960,7 +964,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 65:		// JMP mem
+		case Rechner.JMP_MEM:		// JMP mem
 			return1 = "JMP mem (\"jump memory\") - unbedingter Sprung";
 			lastDemonstrationStep = 4;
 			
@@ -981,7 +985,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 72:		// JMP absol.
+		case Rechner.JMP_ABSOL:		// JMP absol.
 			return1 = "JMP absol. (\"jump absolutely\") - unbedingter Sprung";
 			lastDemonstrationStep = 2;
 			
@@ -998,7 +1002,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 81:		// JZE mem
+		case Rechner.JZE_MEM:		// JZE mem
 			return1 = "JZE mem</b> (\"<b>J</b>ump if <b>ZE</b>ro\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 4;
 			
@@ -1021,7 +1025,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 82:		// JNZ mem
+		case Rechner.JNZ_MEM:		// JNZ mem
 			return1 = "JNZ mem</b> (\"<b>J</b>ump if <b>N</b>ot <b>Z</b>ero\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 4;
 			
@@ -1044,7 +1048,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 83:		// JLE mem
+		case Rechner.JLE_MEM:		// JLE mem
 			return1 = "JLE mem</b> (\"<b>J</b>ump if <b>L</b>ess or <b>E</b>qual\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 4;
 			
@@ -1067,7 +1071,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 85:		// JZE, jump not taken
+		case Rechner.JZE_NOT_TAKEN:		// JZE, jump not taken
 			return1 = "JZE</b> (\"<b>J</b>ump if <b>ZE</b>ro\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 1;
 			
@@ -1080,7 +1084,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 86:		// JNZ, jump not taken
+		case Rechner.JNZ_NOT_TAKEN:		// JNZ, jump not taken
 			return1 = "JNZ</b> (\"<b>J</b>ump if <b>N</b>ot <b>Z</b>ero\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 1;
 			
@@ -1093,7 +1097,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 87:		// JLE, jump not taken
+		case Rechner.JLE_NOT_TAKEN:		// JLE, jump not taken
 			return1 = "JLE</b> (\"<b>J</b>ump if <b>L</b>ess or <b>E</b>qual\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 1;
 			
@@ -1106,7 +1110,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 88:		// JZE absol.
+		case Rechner.JZE_ABSOL:		// JZE absol.
 			return1 = "JZE absol.</b> (\"<b>J</b>ump absolutely if <b>ZE</b>ro\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 2;
 			
@@ -1124,7 +1128,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 89:		// JNZ absol.
+		case Rechner.JNZ_ABSOL:		// JNZ absol.
 			return1 = "JNZ absol.</b> (\"<b>J</b>ump absolutely if <b>N</b>ot <b>Z</b>ero\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 2;
 			
@@ -1142,7 +1146,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 90:		// JLE absol.
+		case Rechner.JLE_ABSOL:		// JLE absol.
 			return1 = "JLE absol.</b> (\"<b>J</b>ump absolutely if <b>L</b>ess or <b>E</b>qual\")<b> - bedingter Sprung</b>";
 			lastDemonstrationStep = 2;
 			
@@ -1160,7 +1164,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 97:		// IN mem
+		case Rechner.IN_MEM:		// IN mem
 			return1 = "IN mem - Daten von Peripheriegerät empfangen";
 			lastDemonstrationStep = 3;
 			
@@ -1181,7 +1185,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 113:		// OUT mem
+		case Rechner.OUT_MEM:		// OUT mem
 			return1 = "OUT mem - Daten an Peripheriegerät senden";
 			lastDemonstrationStep = 3;
 			
@@ -1200,8 +1204,8 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 257:		// FETCH
-		case 259:		// FETCH, DECODE phase not shown
+		case Rechner.FETCH:		// FETCH
+		case Rechner.FETCH_DECODE:		// FETCH, DECODE phase not shown
 			return1 = "FETCH - Holen eines neuen Befehlswortes";
 			lastDemonstrationStep = 4;
 			
@@ -1217,7 +1221,7 @@ public class DescriptionLibrary
 							+" dadurch frei für andere Transaktionen während der kommenden Befehlsausführung.";
 				break;
 			case 99: text = "\nDas Holen des neuen Befehlswortes aus dem Speicher ist abgeschlossen.";
-					if (command == 259)
+					if (command == Rechner.FETCH_DECODE)
 						text = new String (text + "\n\nDie DECODE-Phase wird nicht angezeigt.");
 				break;
 			}
@@ -1225,7 +1229,7 @@ public class DescriptionLibrary
 			
 		// DECODE has its own case only here. The memory-hierarchy view reaches this text through
 		// its default branch.
-		case 258:		// DECODE
+		case Rechner.DECODE:		// DECODE
 			return1 = "DECODE - Dekodieren des neuen Befehlswortes";
 			lastDemonstrationStep = 1;
 			
@@ -1246,7 +1250,7 @@ public class DescriptionLibrary
 		// The same value marks an unknown procedure in the component methods. Setting
 		// demonstrationStep to 99 returns only the message, because return1 stays empty and no
 		// header is wanted.
-		case 39321:		// invalid command code
+		case Rechner.UNKNOWN_COMMAND:		// invalid command code
 			demonstrationStep = 99;
 			text = "Unbekannter Befehlscode!\n\n"
 				+"Wahrscheinlich haben Sie gerade den großen Nachteil eines gemeinsamen Programm- und Datenspeichers "
@@ -1291,7 +1295,7 @@ public class DescriptionLibrary
 				
 		switch (command)
 		{
-		case 513:		// write register
+		case Rechner.NORMAL:		// write register
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Übernehmen eines neuen Wertes in das Register </b>(Schritt 1 von 4)\n\n"
@@ -1319,7 +1323,7 @@ public class DescriptionLibrary
 			case 99: text = "\n\nDas Übernehmen eines neuen Wertes in das Register ist abgeschlossen."; break;
 			}
 			break;
-		case 514:		// reset register
+		case Rechner.RESET:		// reset register
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Zurücksetzen (\"Reset\") des Registers </b>(Schritt 1 von 2)\n\n"
@@ -1334,7 +1338,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 39321:		// unknown procedure
+		case Rechner.UNKNOWN_COMMAND:		// unknown procedure
 			text = "<b>Unbekannte Vorgehensweise!</b>\n\nBitte brechen Sie hier die Simulation ab.";
 			break;
 		}
@@ -1356,7 +1360,7 @@ public class DescriptionLibrary
 				
 		switch (command)
 		{
-		case 514:		// reset memory
+		case Rechner.RESET:		// reset memory
 			String resetValue;	// initial value by Reset used only to describe what has been set up here
 			if (resetValueIs_00ff) resetValue = "00ff";
 			else resetValue = "3*Adresse";
@@ -1381,7 +1385,7 @@ public class DescriptionLibrary
 			
 		// Read steps: generate the address, apply it, set the control signals, drive the bus, take
 		// over into a register. The header numbers are fixed at five.
-		case 769:		// read memory
+		case Rechner.READ:		// read memory
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Lesen aus dem Speicher </b>(Schritt 1 von 5)\n\n"
@@ -1414,7 +1418,7 @@ public class DescriptionLibrary
 
 		// Write steps: generate the address, apply it, form the value, put the value on the bus,
 		// set the control signals. Here the value is formed only after the address is in place.
-		case 770:		// write memory
+		case Rechner.WRITE:		// write memory
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Schreiben in den Speicher </b>(Schritt 1 von 5)\n\n"
@@ -1446,7 +1450,7 @@ public class DescriptionLibrary
 			}
 			break;
 			
-		case 39321:		// unknown procedure
+		case Rechner.UNKNOWN_COMMAND:		// unknown procedure
 			text = "<b>Unbekannte Vorgehensweise!</b>\n\nBitte brechen Sie hier die Simulation ab.";
 			break;
 		}
@@ -1468,7 +1472,7 @@ public class DescriptionLibrary
 				
 		switch (command)
 		{
-		case 16:		// absolute addressing
+		case Rechner.ABSOLUT:		// absolute addressing
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Absolute Adressierung </b>(Schritt 1 von 3)\n\n"
@@ -1484,7 +1488,7 @@ public class DescriptionLibrary
 			case 99: text = "\n\nDie absolute Adressierung ist abgeschlossen."; break;
 			}
 			break;	
-		case 32:		// direct memory addressing
+		case Rechner.UNMITTELBAR:		// direct memory addressing
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Unmittelbare Adressierung </b>(Schritt 1 von 5)\n\n"
@@ -1508,7 +1512,7 @@ public class DescriptionLibrary
 			case 99: text = "\n\nDie unmittelbare Adressierung ist abgeschlossen."; break;
 			}
 			break;
-		case 48:		// register direct
+		case Rechner.REG_DIREKT:		// register direct
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Adressierung \"Register direkt\" </b>(Schritt 1 von 4)\n\n"
@@ -1527,7 +1531,7 @@ public class DescriptionLibrary
 			case 99: text = "\n\nDie Adressierung \"Register direkt\" ist abgeschlossen."; break;
 			}
 			break;
-		case 64:		// register indirect
+		case Rechner.REG_INDIR:		// register indirect
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Adressierung \"Register indirekt\" </b>(Schritt 1 von 6)\n\n"
@@ -1553,7 +1557,7 @@ public class DescriptionLibrary
 			case 99: text = "\n\nDie Adressierung \"Register indirekt\" ist abgeschlossen."; break;
 			}
 			break;
-		case 65:		// register indirect with post increment
+		case Rechner.REG_INDIR_PI:		// register indirect with post increment
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Adressierung \"Register indirekt\" mit Post-Inkrement </b>(Schritt 1 von 7)\n\n"
@@ -1583,7 +1587,7 @@ public class DescriptionLibrary
 			case 99: text = "\n\nDie Adressierung \"Register indirekt\" mit Post-Inkrement ist abgeschlossen."; break;
 			}
 			break;
-		case 66:		// register indirect with pre decrement
+		case Rechner.REG_INDIR_PD:		// register indirect with pre decrement
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Adressierung \"Register indirekt\" mit Prä-Dekrement </b>(Schritt 1 von 6)\n\n"
@@ -1613,7 +1617,7 @@ public class DescriptionLibrary
 			break;
 			// An ordinary case of the outer switch, like its neighbours, despite the deeper
 			// indentation.
-			case 67:		// register indirect with offset
+			case Rechner.REG_INDIR_O:		// register indirect with offset
 				switch (demonstrationStep)
 				{
 				case 1: text = "<b>Adressierung \"Register indirekt\" mit Offset </b>(Schritt 1 von 6)\n\n"
@@ -1643,7 +1647,7 @@ public class DescriptionLibrary
 				case 99: text = "\n\nDie Adressierung \"Register indirekt\" mit Offset ist abgeschlossen."; break;
 				} 
 			break;
-		case 68:		// register indirect with offset and index
+		case Rechner.REG_INDIR_OI:		// register indirect with offset and index
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Adressierung \"Register indirekt\" mit Offset und Index </b>(Schritt 1 von 6)\n\n"
@@ -1673,7 +1677,7 @@ public class DescriptionLibrary
 			case 99: text = "\n\nDie Adressierung \"Register indirekt\" mit Offset und Index ist abgeschlossen."; break;
 			}
 			break;
-		case 80:		// memory indirect
+		case Rechner.MEM_INDIR:		// memory indirect
 			switch (demonstrationStep)
 			{
 			case 1: text = "<b>Adressierung \"Speicher indirekt\" </b>(Schritt 1 von 9)\n\n"
@@ -1716,7 +1720,7 @@ public class DescriptionLibrary
 			}
 			break;
 		
-		case 39321:		// unknown procedure
+		case Rechner.UNKNOWN_COMMAND:		// unknown procedure
 			text = "<b>Unbekannte Vorgehensweise!</b>\n\nBitte brechen Sie hier die Simulation ab.";
 			break;
 		}
