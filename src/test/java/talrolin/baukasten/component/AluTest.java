@@ -28,14 +28,14 @@ class AluTest {
         Adder adder = (Adder) r.getComponentVector(Adder.class).elementAt(0).getRK();
         // Adressierungsart "Register indirekt mit Offset" waehlen (wie Adressierungsarten_Control)
         // und "Weiter" druecken, bis der Addierer aufleuchtet (Schritt 3)
-        r.n_state = 67;
+        r.n_state = Rechner.REG_INDIR_O;
         for (int k = 0; k < 100 && !adder.isActivated(); k++) {
             Start.onEdt(() -> {
                 r.singleStep(true);
                 r.demonstrate();
             });
         }
-        assertEquals(67, r.c_state);
+        assertEquals(Rechner.REG_INDIR_O, r.c_state);
         int ireg = ((Register16) field(r, "ireg")).getValue();
         Register16[] reg = (Register16[]) field(r, "reg");
         assertEquals(reg[ireg & 3].getValue() + (ireg & 252) / 16, adder.getValue());

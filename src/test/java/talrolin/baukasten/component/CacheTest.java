@@ -57,7 +57,7 @@ class CacheTest {
     void trefferZurueckschreibenUndWriteAround() {
         start();
         Start.onEdt(() -> {
-            sh.tag.setWriteMode(11);
+            sh.tag.setWriteMode(TagMemory.WRITE_BACK);
             assertEquals(Rechner.READ_MISS_CACHED, read(3));
             assertEquals(Rechner.READ_HIT, read(3));
             assertEquals(3, dat.getValue());
@@ -71,7 +71,7 @@ class CacheTest {
             assertEquals(99, sh.tag.getFlushLine()[0]);
             assertEquals(99, ramAt(3));
 
-            sh.tag.setWriteMode(10);
+            sh.tag.setWriteMode(TagMemory.WRITE_THROUGH);
             assertEquals(Rechner.WRITE_THROUGH_AROUND, write(0x14, 7));
             assertEquals(7, ramAt(0x14));
             assertEquals(Rechner.READ_MISS_CACHED, read(0x14));
@@ -85,7 +85,7 @@ class CacheTest {
         start();
         Start.onEdt(() -> {
             sh.tag.setAssociativity(2);
-            sh.tag.setReplaceMode(20);
+            sh.tag.setReplaceMode(TagMemory.LRU);
             read(0x00);
             read(0x04);
             read(0x00);
