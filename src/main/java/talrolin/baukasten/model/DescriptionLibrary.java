@@ -31,7 +31,7 @@ public class DescriptionLibrary
 	}
 	
 	/**
-	 * Returns one sentence. Its opening depends on the cache type and its ending at line 31 is
+	 * Returns one sentence. Its opening depends on the cache type and its ending is
 	 * shared, so every opening must stop right before " mit dem ...". fullyAssociative is checked
 	 * first and wins over associativity 1. For a fully associative cache, associativity is the
 	 * number of all tag entries. Example for the n-way branch: 4 gives "Dieser Cache ist
@@ -80,8 +80,8 @@ public class DescriptionLibrary
 		case 2:
 			switch (tagResult)
 			{
-			// This relies on text still being "" when the inner switch is entered (set at 36 and
-			// untouched before it), and on READ_MISS_CACHED staying directly above
+			// This relies on text still being "" when the inner switch is entered (set on
+			// declaration and untouched before it), and on READ_MISS_CACHED staying directly above
 			// READ_MISS_NON_CACHED. The equals("") test there then keeps the READ_MISS_CACHED title
 			// and only adds the shared body.
 			case Rechner.READ_MISS_CACHED: text = "<b>\"read miss\"</b>";		// read miss; no break; send combined description for read miss
@@ -109,7 +109,7 @@ public class DescriptionLibrary
 							+"Keine für das Speichern in Frage kommende "+ cell +" des Caches ist mehr unbelegt, es muß also eine verdrängt werden. "
 							+"Die Verdrängung wird besonders aufwendig, weil dieser Cache mit \"write back\" arbeitet und eine "+ cell 
 							+"ausgewählt wurde, die \"dirty\" ist, d.h. sie enthält ");
-					// The singular or plural choice here and at 74 tests linesPerMemoryAccess
+					// The singular or plural choice here and below tests linesPerMemoryAccess
 					// directly, while cell holds the matching noun. Both come from the same value.
 					if (linesPerMemoryAccess == 1)
 						text = new String (text + "einen gültigen Wert, die entsprechende Zelle im Hauptspeicher aber enthält noch einen alten, ungültigen Wert.");
@@ -213,7 +213,7 @@ public class DescriptionLibrary
 						+"Wert, der zu der Adresse gehört (\"miss\"). Also muß eine bereits anderweitig belegte "+ cell
 						+" benutzt werden. Hierzu wurde eine "+ cell +" ausgewählt, die \"clean\" ist, d.h. ihr Inhalt ist identisch mit ";
 					// Singular wording for one value per access, "line" wording for more. The
-					// sentence continues at 157 with a common ending.
+					// sentence continues below with a common ending.
 					if (linesPerMemoryAccess == 1)
 						text = new String (text + "dem der entsprechenden Speicherzelle im Hauptspeicher. Sie kann");
 					else
@@ -443,7 +443,7 @@ public class DescriptionLibrary
 			case 7:
 			case 8:
 			// The write of the accumulator uses steps 7 to 9. Subtracting 6 maps them onto
-			// helpText_writeRam steps 1 to 3, mirroring the read at 331.
+			// helpText_writeRam steps 1 to 3, mirroring the read above.
 			case 9: text = helpText_writeRam (tagResult, demonstrationStep -6, subStep, associativity, fullyAssociative, linesPerMemoryAccess);
 				break;				
 			case 99: text = "\nDer Speicherbefehl STA mem ist abgeschlossen.";
@@ -538,7 +538,7 @@ public class DescriptionLibrary
 			
 		case Rechner.JZE_MEM:		// JZE mem
 			// The title closes and reopens bold itself. Together with the "<b>" and " </b>" added
-			// at 570, only the instruction name and the letters J and ZE stay bold.
+			// below, only the instruction name and the letters J and ZE stay bold.
 			return1 = "JZE mem</b> (\"<b>J</b>ump if <b>ZE</b>ro\")<b> - bedingter Sprung";
 			lastDemonstrationStep = 5;
 			
@@ -643,8 +643,8 @@ public class DescriptionLibrary
 			case 2:
 			case 3: 
 			case 4: text = helpText_readRam (tagResult, demonstrationStep -1, subStep, associativity, fullyAssociative, linesPerMemoryAccess);
-					// As with the ALU at 387, the device takes the value only in the last read
-					// step, when it is on the data bus.
+					// As with the ALU in ADD mem, the device takes the value only in the last
+					// read step, when it is on the data bus.
 					if (demonstrationStep == 4)
 						text = new String (text + "\nDas Peripheriegerät kann den Wert nun übernehmen.");
 				break;
@@ -682,8 +682,9 @@ public class DescriptionLibrary
 			break;
 			
 		// The Von-Neumann method builds its own bold title and step header, or returns only the
-		// bare title for step -2. Forcing demonstrationStep to 99 makes line 562 return that
-		// result unchanged instead of wrapping it in a second header built from the empty return1.
+		// bare title for step -2. Forcing demonstrationStep to 99 makes the step-99 test below
+		// return that result unchanged instead of wrapping it in a second header built from the
+		// empty return1.
 		default:		// commands without memory system specifics: complete text of the Von-Neumann description
 			text = helpText_Von_Neumann_Rechner (command, demonstrationStep);
 			demonstrationStep = 99;
