@@ -880,8 +880,8 @@ public class Register16 extends RechnerKomponente implements Editable {
             otherBase = 16;
             otherBaseDesc = " hex.";
         } 
-        return new StringBuilder(String.valueOf(Rechner.expandToString(displayValue,
-                ZWEI_HOCH_BITWIDTH, otherBase))).append(otherBaseDesc).toString();
+        return Rechner.expandToString(displayValue, ZWEI_HOCH_BITWIDTH, otherBase)
+                + otherBaseDesc;
     }
 
     /**
