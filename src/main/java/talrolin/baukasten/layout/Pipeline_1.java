@@ -628,7 +628,7 @@ public class Pipeline_1 extends Rechner {
         }
     }
 
-    public void initCacheComponents(int writeScheme, int hitTime, int memCycle, boolean writeAllocate) {
+    public void initCacheComponents(int cacheSize, int lineSize, int associativityNumeric, boolean isFullyAssociative) {
     }
 
     public void removeCacheRessources() {

@@ -1835,7 +1835,7 @@ public abstract class Rechner extends Panel
 
     public abstract void setComputer() throws NoMoreDataException;
 
-    public abstract void initCacheComponents(int writeScheme, int hitTime, int memCycle, boolean writeAllocate);
+    public abstract void initCacheComponents(int cacheSize, int lineSize, int associativityNumeric, boolean isFullyAssociative);
 
     public abstract void removeCacheRessources();
 

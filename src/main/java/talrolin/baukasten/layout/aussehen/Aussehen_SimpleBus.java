@@ -321,8 +321,8 @@ public class Aussehen_SimpleBus extends Rechner {
 	 * DUMMY!!! Keine Cache-Komponenten in diesem Aufbau.
 	 */
 	@Override
-	public void initCacheComponents(int numberOfSets, int linesPerSet,
-			int localCacheUse, boolean loadTargetIsolate) {
+	public void initCacheComponents(int cacheSize, int lineSize,
+			int associativityNumeric, boolean isFullyAssociative) {
 	}
 
 	/**
@@ -337,8 +337,7 @@ public class Aussehen_SimpleBus extends Rechner {
 	 */
 	@Override
 	public void demonstrate() {
-		// Passing true asks for the paint buffer to be initialized, but that overload does nothing
-		// in this layout.
+		// Passing true asks for a repaint, but that overload does nothing in this layout.
 		demonstrate(true);
 	}
 
@@ -346,7 +345,7 @@ public class Aussehen_SimpleBus extends Rechner {
 	 * DUMMY!!!
 	 */
 	@Override
-	public void demonstrate(boolean initializePaintBuffer) {
+	public void demonstrate(boolean doRepaint) {
 	}
 
 	/**
