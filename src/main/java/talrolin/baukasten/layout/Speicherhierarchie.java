@@ -597,17 +597,17 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         // The first call is needed before the loop. At the start of an instruction c_state is
         // already 0x0101 with step 1, so without it the loop condition would end at once. The loop
         // then runs until the machine is back at fetch step 1.
-        while ((c_state != 0x0101) || (demonstrationStep.get() != 1)) {
+        while ((c_state != FETCH) || (demonstrationStep.get() != 1)) {
             // Only the committing call that returns to fetch is drawn; every step before it runs
             // without repainting.
-            boolean dodoRepaint = doRepaint && demonstrationReady && (n_state == 0x0101);
+            boolean dodoRepaint = doRepaint && demonstrationReady && (n_state == FETCH);
             demonstrate(dodoRepaint);
         }
 
         unlockAll();
         if (doRepaint) {
             updateAll();
-            if (c_state == 0x0101)
+            if (c_state == FETCH)
                 ram.setAddress(pc.getValue());
             else
                 ram.setAddress(pc.getValue() - 1);
@@ -618,7 +618,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
             int i = ram.getValue() / 256;
             
             if (i < 16 || i >= 0x71)
-                helpText.appendText("\n"+descriptionLibrary.helpText_Speicherhierarchie(0x9999,1,demonstrationStep.getSub(),tagResult,tag.getAssociativityNumeric(),tag.isFullyAssociative(),tag.getLineSize()));
+                helpText.appendText("\n"+descriptionLibrary.helpText_Speicherhierarchie(UNKNOWN_COMMAND,1,demonstrationStep.getSub(),tagResult,tag.getAssociativityNumeric(),tag.isFullyAssociative(),tag.getLineSize()));
             else 
                 helpText.appendText("\n\nDer anstehende Befehl ist im RAM hervorgehoben.\n(" + descriptionLibrary.helpText_Speicherhierarchie(i) + ")");
             
@@ -644,7 +644,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                 int i = ram.getValue() / 256;
 
                 if (i < 0x10 || i >= 0x71)
-                    helpText.setText(descriptionLibrary.helpText_Speicherhierarchie(0x9999,1,demonstrationStep.getSub(),tagResult,tag.getAssociativityNumeric(),tag.isFullyAssociative(),tag.getLineSize()));
+                    helpText.setText(descriptionLibrary.helpText_Speicherhierarchie(UNKNOWN_COMMAND,1,demonstrationStep.getSub(),tagResult,tag.getAssociativityNumeric(),tag.isFullyAssociative(),tag.getLineSize()));
                 else
                     helpText.setText("\nDer anstehende Befehl ist im RAM hervorgehoben.\n(" + descriptionLibrary.helpText_Speicherhierarchie(i) + ")");
                 
@@ -694,8 +694,8 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
         // A restored machine always stands at fetch step 1 with no pending commit.
         deactivateAll();
-        n_state = 0x0101;
-        c_state = 0x0101;
+        n_state = FETCH;
+        c_state = FETCH;
         
         demonstrationStep.reset();
         demonstrationReady = false;
@@ -712,7 +712,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 		// until it is ready to commit.
 		if (demonstrationStep.stepsSinceReset() <= 1) {
 
-			if (c_state == 0x0101) { // reset
+			if (c_state == FETCH) { // reset
 				// Fetch step 1 has already pushed a snapshot of the current state. That snapshot
 				// is popped first, and the previous instruction's snapshot is popped by the second
 				// call, so two entries must be on the stack.
@@ -727,7 +727,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 				
 				// This replays the restored instruction without drawing until its last step has
 				// run and it would return to fetch.
-				while (!demonstrationReady || (n_state != 0x0101)) {
+				while (!demonstrationReady || (n_state != FETCH)) {
 					demonstrate(false);
 				}
 				updateAll();
@@ -745,7 +745,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 				int old_c_state = c_state;
 				// A jump not taken and an unknown opcode are detected within their first step, so
 				// the replay stops before the decoded opcode instead.
-				if ((c_state >= 0x55 && c_state <= 0x57) || c_state == 0x9999) old_c_state = ireg.getValue() / 256;
+				if ((c_state >= JZE_NOT_TAKEN && c_state <= JLE_NOT_TAKEN) || c_state == UNKNOWN_COMMAND) old_c_state = ireg.getValue() / 256;
 				
 				singleInstructionBack(false);
 				// This replays from the instruction's snapshot until it is ready to enter the
@@ -772,7 +772,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 		
 		// After a restore c_state is 0x0101. The value 0x0103 is only set in fetch step 5, so it
 		// counts as the same phase as 0x0101.
-		if (old_c_state == 0x0103) old_c_state = 0x0101; // fetch abfangen
+		if (old_c_state == FETCH_DECODE) old_c_state = FETCH; // fetch abfangen
 		// This is the target position, one step earlier than now. Example: with stepsSinceReset 5,
 		// ds is 4. The loop below stops at 3, and the final repainted step brings it to 4.
 		int ds = demonstrationStep.stepsSinceReset() - 1;
@@ -813,7 +813,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
             }
             // This charges the decode cycle that was skipped in fetch step 5 when showDecodeCycle
             // is off.
-            if (c_state == 0x0103){
+            if (c_state == FETCH_DECODE){
 				pc.activate(); pc.deactivate();
 				statInfo.delay(1);
 				statInfo.showStatus("Dekodieren: 1 Takt(e)");
@@ -828,16 +828,16 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         } else {
             switch (c_state) {
 
-                case 0x10: {// -- nop
+                case NOP: {// -- nop
                     outToTraceln("--NOP");
-                    n_state = 0x0101;
+                    n_state = FETCH;
                     demonstrationReady = true;
 					statInfo.delay(1);
 					statInfo.showStatus("Nichtstun (NOP): 1 Takt(e)");
                     break;
                 }
 
-                case 0x11: {// -- lda mem
+                case LDA_MEM: {// -- lda mem
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--LDA mem, Adresse: 0x" + Integer.toString(ireg.getValue() & 0x00FF, 16));
@@ -859,7 +859,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         }
 
                         case 5: {
-                            n_state = 0x0101;
+                            n_state = FETCH;
                             akku.activate();
                             demonstrationReady = true;
                             break;
@@ -869,7 +869,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x12: {// -- lda (mem)
+                case LDA_MEM_INDIR: {// -- lda (mem)
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTrace("--LDA (mem)", ", Adresse1: 0x" + Integer.toString(ireg.getValue() & 0x00FF, 16));
@@ -911,7 +911,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         }
 
                         case 10: {
-                            n_state = 0x0101;
+                            n_state = FETCH;
                             akku.activate();
                             demonstrationReady = true;
                             break;
@@ -921,7 +921,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x18: {// -- lda absol (absolut)
+                case LDA_ABSOL: {// -- lda absol (absolut)
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--LDA absol.");
@@ -933,7 +933,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                         case 2: {
                             akku.setValue(ireg.getValue() & 0x00FF);
-                            n_state = 0x0101;
+                            n_state = FETCH;
                             akku.activate();
                             demonstrationReady = true;
                             break;
@@ -943,7 +943,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x21: {// -- sta mem
+                case STA_MEM: {// -- sta mem
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--STA mem");
@@ -980,7 +980,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             if ((demonstrationStep.get() == 9)
                                     && ((!demonstrationStep.subStepEnabled())
                                             || (demonstrationStep.getSub()) >= 3)) {
-                                n_state = 0x0101;
+                                n_state = FETCH;
                                 demonstrationReady = true;
                             }
                             break;
@@ -991,7 +991,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                 }
 
-                case 0x28: {// -- sta absol. (absolut)
+                case STA_ABSOL: {// -- sta absol. (absolut)
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--STA absol.");
@@ -1008,7 +1008,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             if ((demonstrationStep.get() == 4)
                                     && ((!demonstrationStep.subStepEnabled()) || (demonstrationStep
                                             .getSub()) >= 3)) {
-                                n_state = 0x0101;
+                                n_state = FETCH;
                                 demonstrationReady = true;
                             }
                             break;
@@ -1018,13 +1018,13 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x30: // -- add mem
-                case 0x31: // -- sub mem
-                case 0x32: // -- mul mem
-                case 0x33: // -- div mem
-                case 0x34: // -- and mem
-                case 0x35: // -- or mem
-                case 0x37: { // -- xor mem
+                case ADD_MEM: // -- add mem
+                case SUB_MEM: // -- sub mem
+                case MUL_MEM: // -- mul mem
+                case DIV_MEM: // -- div mem
+                case AND_MEM: // -- and mem
+                case OR_MEM: // -- or mem
+                case XOR_MEM: { // -- xor mem
 
                     switch (demonstrationStep.get()) {
 
@@ -1048,31 +1048,31 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             aluResult = alu.calculate(c_state, akku.getValue(), operand);
                             alu.activate();
                             switch (c_state) {
-                                case 0x30: 
+                                case ADD_MEM: 
 	                                statInfo.delay(1);
 	                                statInfo.showStatus("Addieren: 1 Takt(e)");
                                 	break;
-                                case 0x31:
+                                case SUB_MEM:
 	                                statInfo.delay(1);
 	                                statInfo.showStatus("Subtrahieren: 1 Takt(e)");
                                 	break;
-                                case 0x32:
+                                case MUL_MEM:
 	                                statInfo.delay(16);
 	                                statInfo.showStatus("Multiplizieren: 16 Takt(e)");
                                 	break;
-                                case 0x33: 
+                                case DIV_MEM: 
 	                                statInfo.delay(48);
 	                                statInfo.showStatus("Dividieren: 48 Takt(e)");
                                 	break;
-                                case 0x34: 
+                                case AND_MEM: 
 	                                statInfo.delay(1);
 	                                statInfo.showStatus("UND: 1 Takt(e)");
                             		break;
-                                case 0x35: 
+                                case OR_MEM: 
 	                                statInfo.delay(1);
 	                                statInfo.showStatus("ODER: 1 Takt(e)");
                             		break;
-                                case 0x37: 
+                                case XOR_MEM: 
 	                                statInfo.delay(1);
 	                                statInfo.showStatus("Exklusiv-ODER: 1 Takt(e)");
                             		break;
@@ -1088,7 +1088,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                         case 7: {
                             akku.setValue(aluResult);
-                            n_state = 0x0101;
+                            n_state = FETCH;
                             aluLeftInputBus.deactivate(); // Quelle wieder abschalten
                             akku.activate();
                             demonstrationReady = true;
@@ -1100,16 +1100,16 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x36: // -- not/neg
-                case 0x38: // -- inc
-                case 0x39: { // -- dec
+                case NOT: // -- not/neg
+                case INC: // -- inc
+                case DEC: { // -- dec
 
                     switch (demonstrationStep.get()) {
 
                         case 1: {
-                            if (c_state == 0x38) {
+                            if (c_state == INC) {
                                 outToTraceln("--INC");
-                            } else if (c_state == 0x39) {
+                            } else if (c_state == DEC) {
                                 outToTraceln("--DEC");
                             } else {
                                 outToTraceln("--NOT");
@@ -1122,9 +1122,9 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             aluResult = alu.calculate(c_state, akku.getValue());
                             alu.activate();
                             statInfo.delay(1);
-                            if (c_state == 0x38) {
+                            if (c_state == INC) {
                                 statInfo.showStatus("Inkrementieren: 1 Takt(e)");
-                            } else if (c_state == 0x39) {
+                            } else if (c_state == DEC) {
                                 statInfo.showStatus("Dekrementieren: 1 Takt(e)");
                             } else {
                                 statInfo.showStatus("NICHT: 1 Takt(e)");
@@ -1139,7 +1139,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                         case 4: {
                             akku.setValue(aluResult);
-                            n_state = 0x0101;
+                            n_state = FETCH;
                             aluLeftInputBus.deactivate();
                             akku.activate();
                             demonstrationReady = true;
@@ -1151,13 +1151,13 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x3c: // -- shl absol.
-                case 0x3d: { // -- shr absol.
+                case SHL: // -- shl absol.
+                case SHR: { // -- shr absol.
 
                     switch (demonstrationStep.get()) {
 
                         case 1: {
-                            if (c_state == 0x3c) {
+                            if (c_state == SHL) {
                                 outToTraceln("--SHL absol.");
                             } else {
                                 outToTraceln("--SHR absol.");
@@ -1182,7 +1182,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                         case 4: {
                             akku.setValue(alu.calculate(c_state, akku.getValue(), ireg.getValue() & 0x00FF));
-                            n_state = 0x0101;
+                            n_state = FETCH;
                             aluLeftInputBus.deactivate();
                             akku.activate();
                             demonstrationReady = true;
@@ -1194,9 +1194,9 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x41: { // -- jmp mem
+                case JMP_MEM: { // -- jmp mem
                     // n_state is set first because every path of this instruction ends at fetch.
-                    n_state = 0x0101;
+                    n_state = FETCH;
 
                     outToTraceln("--JMP mem");
                     if (!demonstrationReady) {
@@ -1231,16 +1231,16 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x48: // -- jmp absol.
-                case 0x58: // -- jze absol.
-                case 0x59: // -- jnz absol.
-                case 0x5a: { // -- jle absol.
-                    n_state = 0x0101;
+                case JMP_ABSOL: // -- jmp absol.
+                case JZE_ABSOL: // -- jze absol.
+                case JNZ_ABSOL: // -- jnz absol.
+                case JLE_ABSOL: { // -- jle absol.
+                    n_state = FETCH;
                     switch (c_state) {
-                        case 0x48:
+                        case JMP_ABSOL:
                             outToTraceln("--JMP absol.");
                             break;
-                        case 0x58:
+                        case JZE_ABSOL:
                             if (alu.getFlag("zero")) {	
                                 outToTraceln("--JZE absol.");
                             } else {
@@ -1248,25 +1248,25 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                                 // A jump that is not taken switches to a state that only returns
                                 // to fetch. Setting ready skips the memory steps and commits on
                                 // the next call.
-                                c_state = 0x55;
+                                c_state = JZE_NOT_TAKEN;
                                 demonstrationReady = true;
                             }
                             break;
-                        case 0x59:
+                        case JNZ_ABSOL:
                             if (!alu.getFlag("zero")) {
                                 outToTraceln("--JNZ absol.");
                             } else {
                                 outToTraceln("--nicht ausgeführter bedingter Sprung: JNZ");
-                                c_state = 0x56;
+                                c_state = JNZ_NOT_TAKEN;
                                 demonstrationReady = true;
                             }
                             break;
-                        case 0x5a:
+                        case JLE_ABSOL:
                             if (alu.getFlag("zero") || alu.getFlag("less")) {
                                 outToTraceln("--JLE absol.");
                             } else {
                                 outToTraceln("--nicht ausgeführter bedingter Sprung: JLE");
-                                c_state = 0x57;
+                                c_state = JLE_NOT_TAKEN;
                                 demonstrationReady = true;
                             }
                             break;
@@ -1299,37 +1299,37 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x51: // -- jze mem
-                case 0x52: // -- jnz mem
-                case 0x53: { // -- jle mem
+                case JZE_MEM: // -- jze mem
+                case JNZ_MEM: // -- jnz mem
+                case JLE_MEM: { // -- jle mem
 
-                    n_state = 0x0101;
+                    n_state = FETCH;
 
                     switch (c_state) {
-                        case 0x51:
+                        case JZE_MEM:
                             if (alu.getFlag("zero")) {
                                 outToTraceln("--JZE mem");
                             } else {
                                 outToTraceln("--nicht ausgeführter bedingter Sprung: JZE");
-                                c_state = 0x55;
+                                c_state = JZE_NOT_TAKEN;
                                 demonstrationReady = true;
                             }
                             break;
-                        case 0x52:
+                        case JNZ_MEM:
                             if (!alu.getFlag("zero")) {
                                 outToTraceln("--JNZ mem");
                             } else {
                                 outToTraceln("--nicht ausgeführter bedingter Sprung: JNZ");
-                                c_state = 0x56;
+                                c_state = JNZ_NOT_TAKEN;
                                 demonstrationReady = true;
                             }
                             break;
-                        case 0x53:
+                        case JLE_MEM:
                             if (alu.getFlag("zero") || alu.getFlag("less")) {
                                 outToTraceln("--JLE mem");
                             } else {
                                 outToTraceln("--nicht ausgeführter bedingter Sprung: JLE");
-                                c_state = 0x57;
+                                c_state = JLE_NOT_TAKEN;
                                 demonstrationReady = true;
                             }
                             break;
@@ -1369,15 +1369,15 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x55: // -- jmf
-                case 0x56: // -- jmf
-                case 0x57: { // -- jmf
-                    n_state = 0x0101;
+                case JZE_NOT_TAKEN: // -- jmf
+                case JNZ_NOT_TAKEN: // -- jmf
+                case JLE_NOT_TAKEN: { // -- jmf
+                    n_state = FETCH;
                     demonstrationReady = true;
                     break;
                 }
 
-                case 0x61: { // -- In
+                case IN_MEM: { // -- In
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--IN mem");
@@ -1391,7 +1391,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             if ((demonstrationStep.get() == 4)
                                     && ((!demonstrationStep.subStepEnabled()) || (demonstrationStep
                                             .getSub()) >= 3)) {
-                                n_state = 0x0101;
+                                n_state = FETCH;
                                 demonstrationReady = true;
                             }
                             break;
@@ -1401,7 +1401,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x71: { // -- Out
+                case OUT_MEM: { // -- Out
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--OUT mem");
@@ -1421,7 +1421,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             if ((demonstrationStep.get() == 4)
                                     && ((!demonstrationStep.subStepEnabled()) || (demonstrationStep
                                             .getSub()) >= 3)) {
-                                n_state = 0x0101;
+                                n_state = FETCH;
                                 demonstrationReady = true;
                             }
 
@@ -1432,8 +1432,8 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     break;
                 }
 
-                case 0x0101: 
-                case 0x0103: { // -- Warte auf Fetch-Instruction: 
+                case FETCH: 
+                case FETCH_DECODE: { // -- Warte auf Fetch-Instruction: 
 
 
                     switch (demonstrationStep.get()) {
@@ -1465,9 +1465,9 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         case 5: {
 
                             if (showDecodeCycle) {
-                                n_state = 0x0102;
+                                n_state = DECODE;
                             } else {
-                                c_state = 0x0103;
+                                c_state = FETCH_DECODE;
                                 lastFetchAddress = pc.getValue();
 
                                 pc.setValue(pc.getValue() + 1);
@@ -1488,7 +1488,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                 }
 
-                case 0x0102: { // -- Zustand Decode: naechsten Zustand bestimmen
+                case DECODE: { // -- Zustand Decode: naechsten Zustand bestimmen
 
                     switch (demonstrationStep.get()) {
 
@@ -1517,8 +1517,8 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     // returns to fetch.
                     out("<B>Unbekannter Opcode</B>\n" + expandToString(c_state, 256)
                             + " bei Adresse " + expandToString(lastFetchAddress, ram.getMemorySize()));
-                    c_state = 0x9999;
-                    n_state = 0x0101;
+                    c_state = UNKNOWN_COMMAND;
+                    n_state = FETCH;
                     demonstrationReady = true;
                 }
 
