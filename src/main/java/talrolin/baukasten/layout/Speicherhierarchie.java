@@ -120,7 +120,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         wm.inc(1);
 
         // This starts from the miss code so the help text has a result before the first access.
-        tagResult = 0x0421; //miss
+        tagResult = READ_MISS_NON_CACHED; //miss
         
         demonstrationStep = new DemonstrationStep(this);
         
@@ -226,8 +226,8 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         // lineSize regelt die Größe der Nutzdaten (abhängig davon auch Tag-Speicher)
         // tagWidth regelt die Anzahl der Bits eines Tags
 
-        int writeMode = 10;
-        int replaceMode = 21;
+        int writeMode = TagMemory.WRITE_THROUGH;
+        int replaceMode = TagMemory.RANDOM;
 
         boolean cacheDisabled = false;
         boolean showValidInRam = false;
@@ -1549,7 +1549,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                 // 0x0422 runs this step once per sub-step but is counted only on the first visit.
                 if (!demonstrationStep.subStepEnabled())
                     statInfo.setStat(tagResult);
-                if (tagResult == 0x0410) { // hit
+                if (tagResult == READ_HIT) { // hit
                     ram.activateCompared();
                     cache.activate(MEM_COLOR);
                     tag.activate();
@@ -1561,7 +1561,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             statInfo.delay(2);
                             statInfo.showStatus("Lesen aus Cache: 2 Takt(e)");
                     }
-                } else if (tagResult == 0x0420 || tagResult == 0x0421) { // miss
+                } else if (tagResult == READ_MISS_CACHED || tagResult == READ_MISS_NON_CACHED) { // miss
                     abus.activate(adr, "start", "ram");
                     ram.activate();
 
@@ -1573,7 +1573,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         status = status + "+" + 3;
                     }
                     statInfo.showStatus(status + " Takt(e)");
-                } else if (tagResult == 0x0422) {
+                } else if (tagResult == READ_MISS_SYNC) {
                     // This result is split into three sub-steps: write the cache line back, mark
                     // it in RAM, then read. Sub-stepping starts on the first visit only.
                     if (!demonstrationStep.subStepEnabled())
@@ -1645,7 +1645,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
             case 3: {
                 tag.deactivate(); // Ergebnis-LED (rot, hit oder miss) in Tags abschalten
-                if (tagResult == 0x0410) { // hit
+                if (tagResult == READ_HIT) { // hit
                     ram.deactivate();
                     if (dest.equalsIgnoreCase("akku")) {
                         dbus.activate("cache", "aluOutput");
@@ -1654,14 +1654,14 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     } else {
                         dbus.activate("cache", dest);
                     }
-                } else if (tagResult == 0x0421) { // miss
+                } else if (tagResult == READ_MISS_NON_CACHED) { // miss
                     if (dest.equalsIgnoreCase("akku")) {
                         dbus.activate("start", "aluOutput");
                         aluOutputBus.activate("end", "akku");
                     } else {
                         dbus.activate("start", dest);
                     }
-                } else if (tagResult == 0x0420 || tagResult == 0x0422) { // miss, Zeile auch in den Cache laden
+                } else if (tagResult == READ_MISS_CACHED || tagResult == READ_MISS_SYNC) { // miss, Zeile auch in den Cache laden
                     cache.activate();
                     tag.activate();
 
@@ -1717,7 +1717,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                 // A write-through hit goes to both RAM and cache. Write-around (0x0448, 0x0438)
                 // goes to RAM only. Write-back hit or clean miss (0x0430, 0x0431) goes to the
                 // cache only. 0x0432 first writes the old line back.
-                if (tagResult == 0x0440) { // hit, Durchschreiben in ram und
+                if (tagResult == WRITE_THROUGH) { // hit, Durchschreiben in ram und
                                             // cache
                     abus.activate(adr, "start", "ram");
                     if (src.equalsIgnoreCase("akku")) {
@@ -1725,14 +1725,14 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         dbus.activate("aluOutput", "start", "cache");
                     } else
                         dbus.activate(src, "start", "cache");
-                } else if (tagResult == 0x0448) { // write around
+                } else if (tagResult == WRITE_THROUGH_AROUND) { // write around
                     abus.activate(adr, "start", "ram");
                     if (src.equalsIgnoreCase("akku")) {
                         aluOutputBus.activate("akku", "end");
                         dbus.activate("aluOutput", "start");
                     } else
                         dbus.activate(src, "start");
-                } else if (tagResult == 0x0430 || tagResult == 0x0431) { // nur in den Cache schreiben
+                } else if (tagResult == WRITE_BACK_HIT || tagResult == WRITE_BACK_MISS_CLEAN) { // nur in den Cache schreiben
 
                     if (src.equalsIgnoreCase("akku")) {
                         aluOutputBus.activate("akku", "end");
@@ -1740,14 +1740,14 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     } else
                         dbus.activate(src, "cache");
 
-                } else if (tagResult == 0x0438) { // write around
+                } else if (tagResult == WRITE_BACK_AROUND) { // write around
                     abus.activate(adr, "start", "ram");
                     if (src.equalsIgnoreCase("akku")) {
                         aluOutputBus.activate("akku", "end");
                         dbus.activate("aluOutput", "start");
                     } else
                         dbus.activate(src, "start");
-                } else if (tagResult == 0x0432) { // Cache-Zeile zuerst in den Hauptspeicher zurueckschreiben
+                } else if (tagResult == WRITE_BACK_MISS_DIRTY) { // Cache-Zeile zuerst in den Hauptspeicher zurueckschreiben
                     cache.activate(MEM_COLOR_ACTIVATED);
                     abus.activate("start", "ram");
                     dbus.activate("cache", "start");
@@ -1758,30 +1758,30 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
             case 4: {
                 tag.deactivate(); // Ergebnis-LED (rot, hit oder miss) in Tags
                                     // abschalten
-                if (tagResult == 0x0440) { // WT: ram bestimmt
+                if (tagResult == WRITE_THROUGH) { // WT: ram bestimmt
                     ram.activate();
                     cache.activate();
                     tag.activate();
 					statInfo.delay(10);
 					statInfo.showStatus("Schreiben (WT: RAM bestimmt): 10 Takt(e)");
-                } else if (tagResult == 0x0448) { // WA: nur ram
+                } else if (tagResult == WRITE_THROUGH_AROUND) { // WA: nur ram
                     ram.activate(MEM_COLOR);
 					statInfo.delay(10);
 					statInfo.showStatus("Schreiben (write around: nur RAM): 10 Takt(e)");
-                } else if (tagResult == 0x0430 || tagResult == 0x0431) { // WB: nur cache aktualisieren
+                } else if (tagResult == WRITE_BACK_HIT || tagResult == WRITE_BACK_MISS_CLEAN) { // WB: nur cache aktualisieren
                     ram.activateCompared();
                     cache.activate(MEM_COLOR);
                     tag.activate();
 					statInfo.delay(2);
-					if (tagResult == 0x0430) 
+					if (tagResult == WRITE_BACK_HIT) 
 						statInfo.showStatus("Schreiben (WB, hit: nur Cache): 2 Takt(e)");
 					else
 						statInfo.showStatus("Schreiben (WB, miss, clean: nur Cache): 2 Takt(e)");
-                } else if (tagResult == 0x0438) { // WA: nur ram
+                } else if (tagResult == WRITE_BACK_AROUND) { // WA: nur ram
                     ram.activate(MEM_COLOR);
 					statInfo.delay(10);
 					statInfo.showStatus("Schreiben (write around: nur RAM): 10 Takt(e)");
-                } else if (tagResult == 0x0432) { // WB: erst in ram zurueckschreiben, dann
+                } else if (tagResult == WRITE_BACK_MISS_DIRTY) { // WB: erst in ram zurueckschreiben, dann
                                                        // in cache
                     if (!demonstrationStep.subStepEnabled())
                         demonstrationStep.startSubStepping(3);
