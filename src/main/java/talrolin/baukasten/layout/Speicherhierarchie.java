@@ -815,7 +815,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
             // is off.
             if (c_state == FETCH_DECODE){
 				pc.activate(); pc.deactivate();
-				statInfo.delay(1);
+				statInfo.delay(CLK_DECODE);
 				statInfo.showStatus("Dekodieren: 1 Takt(e)");
             }
             
@@ -832,7 +832,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     outToTraceln("--NOP");
                     n_state = FETCH;
                     demonstrationReady = true;
-					statInfo.delay(1);
+					statInfo.delay(CLK_NOP);
 					statInfo.showStatus("Nichtstun (NOP): 1 Takt(e)");
                     break;
                 }
@@ -1049,7 +1049,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             alu.activate();
                             switch (c_state) {
                                 case ADD_MEM: 
-	                                statInfo.delay(1);
+	                                statInfo.delay(CLK_ADD);
 	                                statInfo.showStatus("Addieren: 1 Takt(e)");
                                 	break;
                                 case SUB_MEM:
@@ -1057,11 +1057,11 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 	                                statInfo.showStatus("Subtrahieren: 1 Takt(e)");
                                 	break;
                                 case MUL_MEM:
-	                                statInfo.delay(16);
+	                                statInfo.delay(CLK_MUL);
 	                                statInfo.showStatus("Multiplizieren: 16 Takt(e)");
                                 	break;
                                 case DIV_MEM: 
-	                                statInfo.delay(48);
+	                                statInfo.delay(CLK_DIV);
 	                                statInfo.showStatus("Dividieren: 48 Takt(e)");
                                 	break;
                                 case AND_MEM: 
@@ -1170,7 +1170,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                         case 2: {
                             alu.activate();
-                            statInfo.delay(1);
+                            statInfo.delay(CLK_SHL);
                             statInfo.showStatus("Schieben: 1 Takt(e)");
                             break;
                         }
@@ -1219,13 +1219,13 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             case 5: {
                                 pc.activate();
                                 demonstrationReady = true;
-					            statInfo.delay(1);
+					            statInfo.delay(CLK_JUMP_TAKEN);
 					            statInfo.showStatus("Ausgef. Sprung: 1 Takt(e)");
                                 break;
                             }
                         }
                     } else {
-                        statInfo.delay(1);
+                        statInfo.delay(CLK_JUMP_NOT_TAKEN);
 			            statInfo.showStatus("Nicht ausgef. Sprung: 1 Takt(e)");
                     }
                     break;
@@ -1286,14 +1286,14 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                                 pc.setValue(ireg.getValue() & 0x00FF);
                                 pc.activate();
                                 demonstrationReady = true;
-                                statInfo.delay(1);
+                                statInfo.delay(CLK_JUMP_TAKEN);
 			            		statInfo.showStatus("Ausgef. Sprung: 1 Takt(e)");
                                 break;
                             }
 
                         }
                     } else {
-                        statInfo.delay(1);
+                        statInfo.delay(CLK_JUMP_NOT_TAKEN);
 			            statInfo.showStatus("Nicht ausgef. Sprung: 1 Takt(e)");
                     }
                     break;
@@ -1357,13 +1357,13 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             case 5: {
                                 pc.activate();
                                 demonstrationReady = true;
-                                statInfo.delay(1);
+                                statInfo.delay(CLK_JUMP_TAKEN);
 					            statInfo.showStatus("Ausgef. Sprung: 1 Takt(e)");
                                 break;
                             }
                         }
                     } else {
-                        statInfo.delay(1);
+                        statInfo.delay(CLK_JUMP_NOT_TAKEN);
 			            statInfo.showStatus("Nicht ausgef. Sprung: 1 Takt(e)");
                     }
                     break;
@@ -1501,7 +1501,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             n_state = ireg.getValue() / 256;
                             pc.activate();
                             demonstrationReady = true;
-							statInfo.delay(1);
+							statInfo.delay(CLK_DECODE);
 							statInfo.showStatus("Dekodieren: 1 Takt(e)");
                             break;
                         }
@@ -1555,10 +1555,10 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     tag.activate();
                     // A hit costs 1 cycle when associativity is 1 and 2 cycles otherwise.
                     if (tag.getAssociativitySymbolic() == 1) {
-                            statInfo.delay(1);
+                            statInfo.delay(CLK_READ_HIT_DIRECT_MAPPED);
                             statInfo.showStatus("Lesen aus Cache (direct-mapped): 1 Takt(e)");
                     } else {
-                            statInfo.delay(2);
+                            statInfo.delay(CLK_READ_HIT);
                             statInfo.showStatus("Lesen aus Cache: 2 Takt(e)");
                     }
                 } else if (tagResult == READ_MISS_CACHED || tagResult == READ_MISS_NON_CACHED) { // miss
@@ -1567,7 +1567,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                     // A miss costs 10 cycles plus 3 for each further word of the line. Example:
                     // line size 4 costs 10 + 9 = 19, shown as "10+3+3+3".
-                    statInfo.delay(10 + 3 * (tag.getLineSize() - 1));
+                    statInfo.delay(CLK_READ_MISS_LEADIN + CLK_READ_MISS_OTHER * (tag.getLineSize() - 1));
                     String status = new String("Lesen aus Hauptspeicher: 10");
                     for (int i = 0; i < tag.getLineSize() - 1; i++) {
                         status = status + "+" + 3;
@@ -1624,7 +1624,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             cache.restoreAddress();
                             dbus.deactivate();
                             
-                            statInfo.delay(10 + 3 * (tag.getLineSize() - 1));
+                            statInfo.delay(CLK_READ_MISS_LEADIN + CLK_READ_MISS_OTHER * (tag.getLineSize() - 1));
                             String status = new String("Lesen aus Hauptspeicher: 10");
                             for (int i = 0; i < tag.getLineSize() - 1; i++) {
                                 status = status + "+" + 3;
@@ -1762,7 +1762,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     ram.activate();
                     cache.activate();
                     tag.activate();
-					statInfo.delay(10);
+					statInfo.delay(CLK_WRITE_THROUGH);
 					statInfo.showStatus("Schreiben (WT: RAM bestimmt): 10 Takt(e)");
                 } else if (tagResult == WRITE_THROUGH_AROUND) { // WA: nur ram
                     ram.activate(MEM_COLOR);
@@ -1772,7 +1772,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     ram.activateCompared();
                     cache.activate(MEM_COLOR);
                     tag.activate();
-					statInfo.delay(2);
+					statInfo.delay(CLK_WRITE_BACK_HIT_OR_CLEAN);
 					if (tagResult == WRITE_BACK_HIT) 
 						statInfo.showStatus("Schreiben (WB, hit: nur Cache): 2 Takt(e)");
 					else
@@ -1808,7 +1808,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         case 3: {
                             cache.activate();
                             tag.activate();
-					        statInfo.delay(2);
+					        statInfo.delay(CLK_WRITE_BACK_HIT_OR_CLEAN);
 					        statInfo.showStatus("Schreiben (WB, miss, clean: nur Cache): 2 Takt(e)");
                             demonstrationReady = true;
                             break;
