@@ -265,7 +265,7 @@ public class Adressierungsarten extends Rechner {
         helpText.setVisible(true);
  
         // Vorbesetzungen der Variablen:
-        n_state = 16; c_state = 16;         
+        n_state = ABSOLUT; c_state = ABSOLUT;         
         randomIreg = 0; randomReg = 0;
         reg[1].setValue(16); reg[2].setValue(32); 
         indexReg.setValue(48); randomIndexReg = 48;
@@ -541,7 +541,7 @@ public class Adressierungsarten extends Rechner {
         // undo stack.
         demonstrationReady = true;  
           
-        n_state=16; c_state=16;
+        n_state=ABSOLUT; c_state=ABSOLUT;
         simBuffer.removeAllElements();
         demonstrationStep=1;
         
@@ -629,7 +629,7 @@ public class Adressierungsarten extends Rechner {
           ireg.setValue(c_state*256);
           
           switch (c_state) {
-              case 16:
+              case ABSOLUT:
               // Register-Adressierung
                   bufferComputer();   
                   // Only while randomFlag is set is a new operand drawn. On replay the stored
@@ -641,7 +641,7 @@ public class Adressierungsarten extends Rechner {
                   targetReg.setValue(ireg.getValue() & (int)255);
                   break;    
                   
-              case 32: 
+              case UNMITTELBAR: 
               // Absolute Adressierung
                   bufferComputer();   
                   // The address comes from the low byte of ireg, so it covers at most 0 to 255.
@@ -652,7 +652,7 @@ public class Adressierungsarten extends Rechner {
                   targetReg.setValue(ram.getValue()); 
                   break;  
                   
-              case 48:
+              case REG_DIREKT:
               // Extended Register-Adressierungen
                   bufferComputer();   
                   // Math.random() stays below 1.0, so this yields only 1 or 2, the indices of
@@ -667,18 +667,18 @@ public class Adressierungsarten extends Rechner {
                   targetReg.setValue(reg[ireg.getValue() & (int)255].getValue());
                   break;
                   
-              case 64:
-              case 65:
-              case 66:
-              case 67:
-              case 68:
+              case REG_INDIR:
+              case REG_INDIR_PI:
+              case REG_INDIR_PD:
+              case REG_INDIR_O:
+              case REG_INDIR_OI:
               // Indirekte Register-, Displacement- oder Index-Adressierungen 
               // (durch die Verwendung von iReg als ImplizitRegister ergibt sich
               //  das zur Adressierung der Register verwendete Byte hier ab 
               //  iReg.value & 3 !)
                   bufferComputer();   
                   if (randomFlag) {
-                    if ((c_state == 67) || (c_state == 68)) {
+                    if ((c_state == REG_INDIR_O) || (c_state == REG_INDIR_OI)) {
                         // randomIndexReg ends up in 1..30 and randomReg in 1..16.
                         randomIreg = (int)(Math.random()*2.0+1.0);
                         // The low two bits select register 1 or 2, and the upper four bits hold a
@@ -698,8 +698,8 @@ public class Adressierungsarten extends Rechner {
                   i = ireg.getValue() & (int)3;
                     
                   // Displacement / Index vorbereiten:
-                  if (c_state == 67) indexReg.setValue(randomIndexReg); 
-                  else if (c_state == 68) {
+                  if (c_state == REG_INDIR_O) indexReg.setValue(randomIndexReg); 
+                  else if (c_state == REG_INDIR_OI) {
                       indexReg.setValue (randomIndexReg); 
                       // Indexed mode loads the chosen address register with a fresh value, so the
                       // sum on line 663 changes with each run.
@@ -707,22 +707,22 @@ public class Adressierungsarten extends Rechner {
                   }                      
                   // Predecrement changes the register before its value becomes the address.
                   // Postincrement, by contrast, is done later in demonstrate step 7.
-                  if (c_state == 66) reg[i].setValue(reg[i].getValue()-1);
+                  if (c_state == REG_INDIR_PD) reg[i].setValue(reg[i].getValue()-1);
                   
                   k = reg[i].getValue();
                   // Bits 2 to 7 of the low byte divided by 16 give the displacement. Example:
                   // randomIreg 82 (register 2 plus 5*16): 82 & 252 = 80 and 80 / 16 = 5, so the
                   // address is reg[2] + 5.
-                  if (c_state == 67) k = adder.add(k, (int)((ireg.getValue() & (int)252) / 16));
+                  if (c_state == REG_INDIR_O) k = adder.add(k, (int)((ireg.getValue() & (int)252) / 16));
                   // Bytebreite Umrechnung wird hier übergangen:
-                  if (c_state == 68) k = adder.add(new int[] {k, (int)((ireg.getValue() & (int)252) / 16), indexReg.getValue()}, true);       
+                  if (c_state == REG_INDIR_OI) k = adder.add(new int[] {k, (int)((ireg.getValue() & (int)252) / 16), indexReg.getValue()}, true);       
                   ram.setAddress(k); 
                   j = ram.getValue(); 
                   targetReg.setValue(j);
 
                   break;
                   
-            case 80:
+            case MEM_INDIR:
             // PC-Relative mit Displacement Adressierung
             // (Programmzähler ist hier das Indexregister!)
 
@@ -745,8 +745,8 @@ public class Adressierungsarten extends Rechner {
                       
                 default: 
                 // Ende des Demonstrationsprogrammes
-                    c_state = 39321;
-                    n_state = 16;
+                    c_state = UNKNOWN_COMMAND;
+                    n_state = ABSOLUT;
                     demonstrationReady = true;
               }                            
             }
@@ -773,7 +773,7 @@ public class Adressierungsarten extends Rechner {
           }
           else {
             switch (c_state) {
-              case 16:    
+              case ABSOLUT:    
                 switch (demonstrationStep) {
                   case 1: ireg.activate(1);
                   break;
@@ -784,7 +784,7 @@ public class Adressierungsarten extends Rechner {
                   break;
                 }
                 break;   
-              case 32:  
+              case UNMITTELBAR:  
                 switch (demonstrationStep) {
                     case 1: ireg.activate(1);
                     break;
@@ -799,7 +799,7 @@ public class Adressierungsarten extends Rechner {
                     break;
                 }
                 break;          
-             case 48:    
+             case REG_DIREKT:    
              
                 switch (demonstrationStep) {
                     case 1: ireg.activate(1);
@@ -816,24 +816,24 @@ public class Adressierungsarten extends Rechner {
                     break;
                 }
                 break;               
-              case 64:
-              case 65:
-              case 66:             
-              case 67:
-              case 68:
+              case REG_INDIR:
+              case REG_INDIR_PI:
+              case REG_INDIR_PD:             
+              case REG_INDIR_O:
+              case REG_INDIR_OI:
                 switch (demonstrationStep) {
                     case 1: ireg.activate(1);
                     break;
                     case 2: reg[ireg.getValue() & 3].activate();
                     break;   
                     case 3: int i = ireg.getValue() & 3;
-                            if (c_state == 67) {
+                            if (c_state == REG_INDIR_O) {
                                iregToAdder.activate("start", "end");
                                regToAdder[i].activate("start", "end");
                                adder.activate();
                                abus.activate("adderoutput", "start"); 
                             }
-                            else if (c_state == 68) {
+                            else if (c_state == REG_INDIR_OI) {
                                iregToAdder.activate("start", "end");
                                regToAdder[i].activate("start", "end");
                                indexReg.activate();
@@ -852,7 +852,7 @@ public class Adressierungsarten extends Rechner {
                     break;
                     case 6: targetReg.activate();   
                             // Beim Postinkrement folgt noch Schritt 7.
-                            if (c_state == 65) break;
+                            if (c_state == REG_INDIR_PI) break;
                             demonstrationReady = true;                        
                     break;
                     case 7: deactivateAll(); repaint(); 
@@ -866,7 +866,7 @@ public class Adressierungsarten extends Rechner {
                     break;
                 }
                 break;   
-              case 80:
+              case MEM_INDIR:
                 switch (demonstrationStep) {
                     case 1: ireg.activate(1);
                     break;
@@ -900,7 +900,7 @@ public class Adressierungsarten extends Rechner {
                     break;
                 }
                 break;
-               case 39321: demonstrationReady = true;
+               case UNKNOWN_COMMAND: demonstrationReady = true;
                break;
             }      
             if (doRepaint) {

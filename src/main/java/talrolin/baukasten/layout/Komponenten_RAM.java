@@ -105,9 +105,9 @@ public class Komponenten_RAM extends Rechner {
 
 	// State codes: 0x0301 is reading, 0x0302 writing, 0x0202 reset. old_c_state is where a reset
 	// returns to if neither action box is checked.
-	old_c_state = 0x0301; // = "Lesen"
-	n_state = 0x0301;
-	c_state = 0x0301;
+	old_c_state = READ; // = "Lesen"
+	n_state = READ;
+	c_state = READ;
 
 	ram = new EditableMemory("Programm- und Datenspeicher", 10, 30, 8, 8,
 		256, 16, this);
@@ -430,8 +430,8 @@ public class Komponenten_RAM extends Rechner {
 	demonstrationReady = true;
 
 	// clear variables
-	n_state = 0x0301;
-	c_state = 0x0301;
+	n_state = READ;
+	c_state = READ;
 	simBuffer.removeAllElements();
 	demonstrationStep = 1;
 
@@ -529,7 +529,7 @@ public class Komponenten_RAM extends Rechner {
 
 	    switch (c_state) {
 
-	    case 0x0202: // reset
+	    case RESET: // reset
 		switch (demonstrationStep) {
 		case 1: // clear the Demonstration
 		    bufferComputer();
@@ -541,9 +541,9 @@ public class Komponenten_RAM extends Rechner {
 		    // After a reset the next state follows the action boxes; with neither checked it
 		    // returns to the state before the reset.
 		    if (komponenten_RAM_Control.actionRead.getState())
-			n_state = 0x0301; // lesen
+			n_state = READ; // lesen
 		    else if (komponenten_RAM_Control.actionWrite.getState())
-			n_state = 0x0302; // schreiben
+			n_state = WRITE; // schreiben
 		    else
 			n_state = old_c_state; // back to old state
 
@@ -553,7 +553,7 @@ public class Komponenten_RAM extends Rechner {
 		}
 		break;
 
-	    case 0x0301: // Lesen
+	    case READ: // Lesen
 		switch (demonstrationStep) {
 		case 1: // address <- randomZahl
 		    bufferComputer();
@@ -593,9 +593,9 @@ public class Komponenten_RAM extends Rechner {
 		case 5: // register <- ram
 		    register.setValue(ram.getValue());
 		    if (komponenten_RAM_Control.actionWrite.getState())
-			n_state = 0x0302; // schreiben
+			n_state = WRITE; // schreiben
 		    else
-			n_state = 0x0301; // lesen
+			n_state = READ; // lesen
 
 		    register.activate();
 		    demonstrationReady = true;
@@ -604,7 +604,7 @@ public class Komponenten_RAM extends Rechner {
 
 		break;
 
-	    case 0x0302: // Schreiben
+	    case WRITE: // Schreiben
 		switch (demonstrationStep) {
 		case 1: // adresse <- randomZahl, rehgister <- randomZahl2
 		    bufferComputer();
@@ -644,9 +644,9 @@ public class Komponenten_RAM extends Rechner {
 		    ram.setValue(register.getValue());
 
 		    if (komponenten_RAM_Control.actionRead.getState())
-			n_state = 0x0301; // lesen
+			n_state = READ; // lesen
 		    else
-			n_state = 0x0302; // schreiben
+			n_state = WRITE; // schreiben
 		    ram.activate();
 		    demonstrationReady = true;
 		    break;
@@ -656,8 +656,8 @@ public class Komponenten_RAM extends Rechner {
 	    // Unknown state: marks it as 0x9999 and falls back to reading on the next cycle.
 	    default:
 		out("     --- Unbekannte Vorgehensweise! ---");
-		c_state = 0x9999;
-		n_state = 0x0301; // lesen
+		c_state = UNKNOWN_COMMAND;
+		n_state = READ; // lesen
 		demonstrationReady = true;
 		break;
 	    }
@@ -718,21 +718,21 @@ public class Komponenten_RAM extends Rechner {
     public void setComponentsEditableOrNot() {
 	// Address is editable only at the start of a cycle, and only when random numbers are off.
 	// During a reset the rule instead depends on the step.
-	if (c_state == 0x0202) // reset
+	if (c_state == RESET) // reset
 	    address.setEditable(demonstrationStep != 1);
 	else
 	    address.setEditable(!useRandomNumbers && (demonstrationStep == 1));
 
-	if (c_state == 0x0202) // reset
+	if (c_state == RESET) // reset
 	    register.setEditable(demonstrationStep != 1);
-	else if (c_state == 0x0301) // lesen
+	else if (c_state == READ) // lesen
 	    register.setEditable(demonstrationStep <= 4);
 	else
 	    register.setEditable(demonstrationStep <= 3);
 
-	if (c_state == 0x0202) // reset
+	if (c_state == RESET) // reset
 	    ram.setEditable(demonstrationStep == 2);
-	else if (c_state == 0x0301) // lesen
+	else if (c_state == READ) // lesen
 	    ram.setEditable(demonstrationStep <= 4);
 	else
 	    ram.setEditable(false);

@@ -177,7 +177,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 		helpText.setVisible(true);
 
 		// 0x0201 is the start state that every cycle returns to.
-		n_state = 0x0201;
+		n_state = NORMAL;
 		c_state = n_state;
 
 		// The register starts with the same value as the input port.
@@ -495,7 +495,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 	{
 		demonstrationReady = true;
 
-		n_state = 0x0201;
+		n_state = NORMAL;
 		c_state = n_state;
 
 		// Clears the undo history, so "back" cannot return past a stop.
@@ -537,8 +537,8 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 
 		// If we are already in the start state, one step is forced, otherwise the while loop would
 		// not run at all. After that, steps run until the state comes back to 0x0201.
-		if (c_state == 0x0201) singleStep(false);
-		while (c_state != 0x0201)         singleStep(false);
+		if (c_state == NORMAL) singleStep(false);
+		while (c_state != NORMAL)         singleStep(false);
 
 		// With demonstrationReady true, this call only sets demonstrationStep to 1 and clears the
 		// flag; the loop then runs the steps silently, so the register takes the input in step 4.
@@ -567,7 +567,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 		demonstrationReady = true;
 		demonstrate();
 		// Makes the next step start a new cycle at the start state.
-		n_state = 0x0201;
+		n_state = NORMAL;
 	}
 
 
@@ -642,29 +642,29 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 			{ 
 			// Every step first saves input, register and output on simBuffer so the cycle can be
 			// undone. Every case returns n_state to 0x0201, so one call is one whole cycle.
-			case 0x0201:    bufferComputer();       
+			case NORMAL:    bufferComputer();       
 				// randomFlag is false only while demonstrateBack() replays a cycle, so the replay
 				// reuses the earlier randomNumber. The range is 0 to 32767, since Math.random()
 				// never returns 1.
 				if (randomFlag) randomNumber = (int)(Math.random() * Math.pow(2,15));
 
 				if (useRandomNumbers) inputPort.setValue(randomNumber);
-				n_state = 0x0201;
+				n_state = NORMAL;
 				break;
 
-			case 0x0202:    bufferComputer();       
+			case RESET:    bufferComputer();       
 				register.setValue(0);
 				outputPort.setValue(register.getValue());
 
-				n_state = 0x0201;
+				n_state = NORMAL;
 				break;
 
 
 
 			default:	out("     --- Unbekannte Vorgehensweise! ---");
 				// demonstrate() ends an unknown state at once by setting demonstrationReady.
-				c_state = 39321;
-				n_state = 0x0201;
+				c_state = UNKNOWN_COMMAND;
+				n_state = NORMAL;
 				demonstrationReady = true;
 				break;
 			}
@@ -699,7 +699,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 		{
 			switch (c_state)
 			{
-			case 0x0201: switch (demonstrationStep)
+			case NORMAL: switch (demonstrationStep)
 			{
 			case 1: inputPort.activate();
 			inputPort.setEditable(false);
@@ -734,7 +734,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 			}
 			break;
 
-			case 0x0202: switch (demonstrationStep)
+			case RESET: switch (demonstrationStep)
 			{
 			case 1: resetBus.activate("end", "start");
 			inputPort.setEditable(true);
@@ -749,7 +749,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 			}
 			break;
 
-			case 39321:
+			case UNKNOWN_COMMAND:
 				demonstrationReady = true;
 				break;
 			}
