@@ -221,26 +221,26 @@ public class Adressierungsarten extends Rechner {
         abus.addEdge("adderoutput", abusSizeX, 0, 0, coord.y, coord.x-abusSizeX, 0);
         
         // Busse mit den Komponenten verbinden.
-        abus.setConnection("start", ram, 2);
-        abus.setConnection("ireg", ireg, 1); 
-        abus.setConnection("reg[1]", reg[1], 1);
-        abus.setConnection("reg[2]", reg[2], 1);
-        abus.setConnection("indexreg", indexReg, 1);
-        abus.setConnection ("adderoutput", adder, 1);
-        dbus.setConnection("start", ram, 3);
-        dbus.setConnection("ireg", ireg, 3);
-        dbus.setConnection("targetreg", targetReg, 3);
-        dbus.setConnection("reg[1]", reg[1], 3);
-        dbus.setConnection("reg[2]", reg[2], 3);
-        dbus.setConnection("indexreg", indexReg, 3);
-        iregToAdder.setConnection("start", ireg.getWrapper(), 1, 240, -4);
-        iregToAdder.setConnection("end", adder, 2);
-        regToAdder[1].setConnection("start", reg[1], 1);
-        regToAdder[1].setConnection("end", adder, 2);
-        regToAdder[2].setConnection("start", reg[2], 1);
-        regToAdder[2].setConnection("end", adder, 2);
-        indexRegToAdder.setConnection("start", indexReg, 1);
-        indexRegToAdder.setConnection("end", adder, 2);
+        abus.setConnection("start", ram, OUT);
+        abus.setConnection("ireg", ireg, IN); 
+        abus.setConnection("reg[1]", reg[1], IN);
+        abus.setConnection("reg[2]", reg[2], IN);
+        abus.setConnection("indexreg", indexReg, IN);
+        abus.setConnection ("adderoutput", adder, IN);
+        dbus.setConnection("start", ram, INOUT);
+        dbus.setConnection("ireg", ireg, INOUT);
+        dbus.setConnection("targetreg", targetReg, INOUT);
+        dbus.setConnection("reg[1]", reg[1], INOUT);
+        dbus.setConnection("reg[2]", reg[2], INOUT);
+        dbus.setConnection("indexreg", indexReg, INOUT);
+        iregToAdder.setConnection("start", ireg.getWrapper(), IN, 240, -4);
+        iregToAdder.setConnection("end", adder, OUT);
+        regToAdder[1].setConnection("start", reg[1], IN);
+        regToAdder[1].setConnection("end", adder, OUT);
+        regToAdder[2].setConnection("start", reg[2], IN);
+        regToAdder[2].setConnection("end", adder, OUT);
+        indexRegToAdder.setConnection("start", indexReg, IN);
+        indexRegToAdder.setConnection("end", adder, OUT);
         
         // Ablaufsteuerungs-Control einrichten.
         adressierungsarten_Control = new Adressierungsarten_Control(this);

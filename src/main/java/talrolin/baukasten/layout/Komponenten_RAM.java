@@ -141,10 +141,10 @@ public class Komponenten_RAM extends Rechner {
 	// Must run after address and register exist, since it calls setEditable on them and on ram.
 	setComponentsEditableOrNot();
 
-	abus.setConnection("start", ram, 2);
-	abus.setConnection("address", address, 1);
-	dbus.setConnection("start", ram, 3);
-	dbus.setConnection("register", register, 3);
+	abus.setConnection("start", ram, OUT);
+	abus.setConnection("address", address, IN);
+	dbus.setConnection("start", ram, INOUT);
+	dbus.setConnection("register", register, INOUT);
 
 	coord = resetBus.getCoordinates("end");
 	// Places the help text below the control box that paint draws at the reset bus end. That box

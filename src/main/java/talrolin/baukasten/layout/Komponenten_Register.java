@@ -135,10 +135,10 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 		outputPort.setEditable(false);
 
 		// Verbindungen erledigen
-		inputBus.setConnection("start",  inputPort, 1);
-		inputBus.setConnection("end",    register,  2);
-		outputBus.setConnection("start", register,  1);
-		outputBus.setConnection("end",   outputPort, 2);
+		inputBus.setConnection("start",  inputPort, IN);
+		inputBus.setConnection("end",    register,  OUT);
+		outputBus.setConnection("start", register,  IN);
+		outputBus.setConnection("end",   outputPort, OUT);
 
 
 

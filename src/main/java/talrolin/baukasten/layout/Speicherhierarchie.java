@@ -282,7 +282,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 		// Coordinates are relative to the data bus start. The vertical parts 7 and coord.y - 7 add
 		// up to the cache bottom's offset.
 		dbus.addEdge("cache", 0, 7, coord.x, 0, 0, coord.y-7);
-		dbus.setConnection("cache", cache, 3);
+		dbus.setConnection("cache", cache, INOUT);
 		
         dbus.restoreActivationState();
         
@@ -391,10 +391,10 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         if (firstTime)
             wm.inc(1);
 
-        abus.setConnection("start", tag, 2);
-        abus.setConnection("pc", pc, 1);
-        abus.setConnection("ireg", ireg, 1);
-        abus.setConnection("jreg", jreg, 1);
+        abus.setConnection("start", tag, OUT);
+        abus.setConnection("pc", pc, IN);
+        abus.setConnection("ireg", ireg, IN);
+        abus.setConnection("jreg", jreg, IN);
 
         if (oldState != null)
             abus.restoreActivationState(oldState);

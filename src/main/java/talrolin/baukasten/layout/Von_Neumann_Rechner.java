@@ -169,20 +169,20 @@ public class Von_Neumann_Rechner extends Rechner {
         }
         if (firstTime) wm.inc();
 
-        abus.setConnection("start", ram, 2);
-        abus.setConnection("pc", pc, 1);
-        abus.setConnection("ireg", ireg, 1);
-        abus.setConnection("jreg", jreg, 1);
-        dbus.setConnection("start", ram, 3);
-        dbus.setConnection("pc", pc, 3);
-        dbus.setConnection("ireg", ireg, 3);
-        dbus.setConnection("jreg", jreg, 3);
-        dbus.setConnection("aluOutput", akku, 3);
-        dbus.setConnection("aluRightInput", alu, 2);
-        aluOutputBus.setConnection("start", alu, 1);
-        aluOutputBus.setConnection("akku", akku, 3);
-        aluLeftInputBus.setConnection("akku", akku, 1);
-        aluLeftInputBus.setConnection("end", alu, 2);
+        abus.setConnection("start", ram, OUT);
+        abus.setConnection("pc", pc, IN);
+        abus.setConnection("ireg", ireg, IN);
+        abus.setConnection("jreg", jreg, IN);
+        dbus.setConnection("start", ram, INOUT);
+        dbus.setConnection("pc", pc, INOUT);
+        dbus.setConnection("ireg", ireg, INOUT);
+        dbus.setConnection("jreg", jreg, INOUT);
+        dbus.setConnection("aluOutput", akku, INOUT);
+        dbus.setConnection("aluRightInput", alu, OUT);
+        aluOutputBus.setConnection("start", alu, IN);
+        aluOutputBus.setConnection("akku", akku, INOUT);
+        aluLeftInputBus.setConnection("akku", akku, IN);
+        aluLeftInputBus.setConnection("end", alu, OUT);
 
         // Editierbarkeit aus dem Parameter "editableflags": RAM, PC, IReg, JReg, Akku
         ram.setEditable((editableFlags & 16) != 0);
