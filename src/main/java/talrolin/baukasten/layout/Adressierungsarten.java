@@ -775,7 +775,7 @@ public class Adressierungsarten extends Rechner {
             switch (c_state) {
               case ABSOLUT:    
                 switch (demonstrationStep) {
-                  case 1: ireg.activate(1);
+                  case 1: ireg.activate(Register16Split.LOW_BYTE);
                   break;
                   case 2: dbus.activate("ireg", "targetreg"); 
                   break;
@@ -786,7 +786,7 @@ public class Adressierungsarten extends Rechner {
                 break;   
               case UNMITTELBAR:  
                 switch (demonstrationStep) {
-                    case 1: ireg.activate(1);
+                    case 1: ireg.activate(Register16Split.LOW_BYTE);
                     break;
                     case 2: abus.activate("ireg", "start");
                     break;
@@ -802,7 +802,7 @@ public class Adressierungsarten extends Rechner {
              case REG_DIREKT:    
              
                 switch (demonstrationStep) {
-                    case 1: ireg.activate(1);
+                    case 1: ireg.activate(Register16Split.LOW_BYTE);
                     break;
                     case 2: reg[ireg.getValue() & 255].activate();
                     break;
@@ -822,7 +822,7 @@ public class Adressierungsarten extends Rechner {
               case REG_INDIR_O:
               case REG_INDIR_OI:
                 switch (demonstrationStep) {
-                    case 1: ireg.activate(1);
+                    case 1: ireg.activate(Register16Split.LOW_BYTE);
                     break;
                     case 2: reg[ireg.getValue() & 3].activate();
                     break;   
@@ -868,7 +868,7 @@ public class Adressierungsarten extends Rechner {
                 break;   
               case MEM_INDIR:
                 switch (demonstrationStep) {
-                    case 1: ireg.activate(1);
+                    case 1: ireg.activate(Register16Split.LOW_BYTE);
                     break;
                     case 2: abus.activate("ireg", "start");
                     break;

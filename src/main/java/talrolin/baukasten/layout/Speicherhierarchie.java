@@ -2,6 +2,7 @@ package talrolin.baukasten.layout;
 
 import talrolin.NoMoreDataException;
 import talrolin.baukasten.component.CacheMemory;
+import talrolin.baukasten.component.Register16Split;
 import talrolin.baukasten.component.SimpleBus;
 import talrolin.baukasten.component.TagMemory;
 import talrolin.baukasten.model.DemonstrationStep;
@@ -841,7 +842,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--LDA mem, Adresse: 0x" + Integer.toString(ireg.getValue() & 0x00FF, 16));
-                            ireg.activate(1);
+                            ireg.activate(Register16Split.LOW_BYTE);
                             abus.activate("ireg", "start");
                             break;
                         }
@@ -873,7 +874,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTrace("--LDA (mem)", ", Adresse1: 0x" + Integer.toString(ireg.getValue() & 0x00FF, 16));
-                            ireg.activate(1);
+                            ireg.activate(Register16Split.LOW_BYTE);
                             abus.activate("ireg", "start");
                             break;
                         }
@@ -925,7 +926,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--LDA absol.");
-                            ireg.activate(1);
+                            ireg.activate(Register16Split.LOW_BYTE);
                             dbus.activate("ireg", "aluOutput");
                             aluOutputBus.activate("end", "akku");
                             break;
@@ -947,7 +948,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--STA mem");
-                            ireg.activate(1);
+                            ireg.activate(Register16Split.LOW_BYTE);
                             abus.activate("ireg", "start");
                             break;
                         }
@@ -1030,7 +1031,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
 
                         case 1: {
                             outToTraceln("--ALU-Befehl (2 Op.): 0x" + Integer.toString(c_state, 16));
-                            ireg.activate(1);
+                            ireg.activate(Register16Split.LOW_BYTE);
                             abus.activate("ireg", "start");
                             break;
                         }
@@ -1162,7 +1163,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                             } else {
                                 outToTraceln("--SHR absol.");
                             }
-                            ireg.activate(1);
+                            ireg.activate(Register16Split.LOW_BYTE);
                             dbus.activate("ireg", "aluRightInput");
                             aluLeftInputBus.activate("akku", "end");
                             break;
@@ -1202,7 +1203,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     if (!demonstrationReady) {
                         switch (demonstrationStep.get()) {
                             case 1: {
-                                ireg.activate(1);
+                                ireg.activate(Register16Split.LOW_BYTE);
                                 abus.activate("ireg", "start");
                                 break;
                             }
@@ -1277,7 +1278,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         switch (demonstrationStep.get()) {
 
                             case 1: {
-                                ireg.activate(1);
+                                ireg.activate(Register16Split.LOW_BYTE);
                                 dbus.activate("ireg", "pc");
                                 break;
                             }
@@ -1340,7 +1341,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         switch (demonstrationStep.get()) {
 
                             case 1: {
-                                ireg.activate(1);
+                                ireg.activate(Register16Split.LOW_BYTE);
                                 abus.activate("ireg", "start");
                                 break;
                             }
@@ -1405,7 +1406,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--OUT mem");
-                            ireg.activate(1);
+                            ireg.activate(Register16Split.LOW_BYTE);
                             abus.activate("ireg", "start");
                             break;
                         }
@@ -1695,7 +1696,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                 // Only ireg needs its address part activated. jreg is accepted as is, and any
                 // other name is reported.
                 if (adr.equalsIgnoreCase("ireg"))
-                    ireg.activate(1); // lade ireg fuer uebertragung an ram
+                    ireg.activate(Register16Split.LOW_BYTE); // lade ireg fuer uebertragung an ram
                 else {
                     if (!adr.equalsIgnoreCase("jreg"))
                         out("FEHLER in Speicherhierarchie.demonstrateWriteRam: Unbekanntes Register für Adresse!");
@@ -1795,7 +1796,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                         case 2: {
                             deactivateAll();
                             if (adr.equalsIgnoreCase("ireg"))
-                                ireg.activate(1); // lade ireg fuer uebertragung an ram
+                                ireg.activate(Register16Split.LOW_BYTE); // lade ireg fuer uebertragung an ram
                             abus.activate(adr, "start");
 
                             if (src.equalsIgnoreCase("akku")) {

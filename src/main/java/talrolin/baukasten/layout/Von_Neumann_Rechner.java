@@ -643,7 +643,7 @@ public class Von_Neumann_Rechner extends Rechner {
             case LDA_ABSOL:
                 if (k == 1) {
                     outToTraceln("--LDA absol.");
-                    ireg.activate(1);
+                    ireg.activate(Register16Split.LOW_BYTE);
                     dbus.activate("ireg", "aluOutput");
                     aluOutputBus.activate("end", "akku");
                 } else {
@@ -675,7 +675,7 @@ public class Von_Neumann_Rechner extends Rechner {
             case STA_ABSOL:
                 if (k == 1) {
                     outToTraceln("--STA absol.");
-                    ireg.activate(1);
+                    ireg.activate(Register16Split.LOW_BYTE);
                     abus.activate("ireg", "start");
                 } else if (k == 2) {
                     aluOutputBus.activate("akku", "end");
@@ -721,7 +721,7 @@ public class Von_Neumann_Rechner extends Rechner {
             case SHR:
                 if (k == 1) {
                     outToTraceln(c_state == SHL ? "--SHL absol." : "--SHR absol.");
-                    ireg.activate(1);
+                    ireg.activate(Register16Split.LOW_BYTE);
                     dbus.activate("ireg", "aluRightInput");
                     aluLeftInputBus.activate("akku", "end");
                 } else if (k == 2) {
@@ -753,7 +753,7 @@ public class Von_Neumann_Rechner extends Rechner {
                 if (k == 1 && !sprungNehmen()) break;
                 if (k == 1) {
                     outToTraceln(c_state == JMP_ABSOL ? "--JMP absol." : "--bedingter Sprung absol.: 0x" + Integer.toString(c_state, 16));
-                    ireg.activate(1);
+                    ireg.activate(Register16Split.LOW_BYTE);
                     dbus.activate("ireg", "pc");
                 } else {
                     pc.setValue(adresse);
@@ -771,7 +771,7 @@ public class Von_Neumann_Rechner extends Rechner {
             case IN_MEM:
                 if (k == 1) {
                     outToTraceln("--IN mem");
-                    ireg.activate(1);
+                    ireg.activate(Register16Split.LOW_BYTE);
                     abus.activate("ireg", "start");
                 } else if (k == 2) {
                     operand = (int) (Math.random() * 65536);
@@ -893,7 +893,7 @@ public class Von_Neumann_Rechner extends Rechner {
     private void lesen(int schritt, String quelle, int adresse, String ziel) {
         if (schritt == 1) {
             if (quelle.equals("ireg"))
-                ireg.activate(1);
+                ireg.activate(Register16Split.LOW_BYTE);
             else if (quelle.equals("jreg"))
                 jreg.activate();
             abus.activate(quelle, "start");
