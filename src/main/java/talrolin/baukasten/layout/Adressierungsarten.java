@@ -135,10 +135,10 @@ public class Adressierungsarten extends Rechner {
         
         // Arbeitsspeicher anlegen. 
         if (SMALLFONTSIZE <= 10) {
-            ram = new EditableMemory ("Programm- und Datenspeicher", 10, CONTROLHEIGHT, 8, 4, 256, 16, this);
+            ram = new EditableMemory ("Programm- und Datenspeicher", 10, CONTROLHEIGHT, 8, 4, MEMORYSIZE, BITWIDTH, this);
         }
         else {
-            ram = new EditableMemory ("Programm- und Datenspeicher", 10, CONTROLHEIGHT, 8, 8, 256, 16, this);
+            ram = new EditableMemory ("Programm- und Datenspeicher", 10, CONTROLHEIGHT, 8, 8, MEMORYSIZE, BITWIDTH, this);
         }
         ram.initRam(PROGRAM);
         ram.setOpcodesSupported(false);
@@ -208,7 +208,7 @@ public class Adressierungsarten extends Rechner {
         coord = indexReg.getCoordinates("right");
         // The adder spans from the ireg row down to the indexReg row, plus 20 pixels.
         adderHeight = coord.y-adderStartY+20;
-        adder = new Adder("Addierer", adderStartX, adderStartY, 20, adderHeight, "upperInput", this);
+        adder = new Adder("Addierer", adderStartX, adderStartY, ADDERWIDTH, adderHeight, "upperInput", this);
         indexRegToAdder = new SimpleBus("", coord.x, coord.y + LINEWIDTH / 2, (adderStartX-coord.x), 0, this);
          
         // Die Verbindung vom Addierer zum Adressbus.

@@ -110,7 +110,7 @@ public class Komponenten_RAM extends Rechner {
 	c_state = READ;
 
 	ram = new EditableMemory("Programm- und Datenspeicher", 10, 30, 8, 8,
-		256, 16, this);
+		MEMORYSIZE, BITWIDTH, this);
 	ram.initRam(PROGRAM);
 	ram.setOpcodesSupported(false);
 

@@ -211,7 +211,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         if (cache != null)
             cache.dispose();
 
-        cache = new CacheMemory("Cache-Daten", coord.x + 20, coord.y, lineSize, cellY, cacheSize, 16, this);
+        cache = new CacheMemory("Cache-Daten", coord.x + 20, coord.y, lineSize, cellY, cacheSize, BITWIDTH, this);
 
         cache.initRam("zero");
         cache.showOpcodes(showOpcodes);
@@ -1382,7 +1382,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
                     switch (demonstrationStep.get()) {
                         case 1: {
                             outToTraceln("--IN mem");
-                            tag.writeRam(ireg, (int) (Math.random() * Math.pow(2, 16)), 0xFF);
+                            tag.writeRam(ireg, (int) (Math.random() * Math.pow(2, BITWIDTH)), 0xFF);
                         }
                         case 2: {
                         }

@@ -774,7 +774,7 @@ public class Von_Neumann_Rechner extends Rechner {
                     ireg.activate(Register16Split.LOW_BYTE);
                     abus.activate("ireg", "start");
                 } else if (k == 2) {
-                    operand = (int) (Math.random() * 65536);
+                    operand = (int) (Math.random() * DEFAULT_MAXVALUE);
                     ea.activate();
                     dbus.activate("inOut", "start");
                 } else {
