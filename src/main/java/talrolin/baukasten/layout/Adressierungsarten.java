@@ -635,10 +635,10 @@ public class Adressierungsarten extends Rechner {
                   // Only while randomFlag is set is a new operand drawn. On replay the stored
                   // randomIreg is reused. The range is 0 to 255, the full low byte.
                   if (randomFlag) randomIreg = (int)(Math.random()*256.0); 
-                  int i = (int)(ireg.getValue()/256);
+                  int i = ireg.getValue()/256;
                   ireg.setValue(i*256+randomIreg);
                   // Register addressing copies the operand byte itself into the target register.
-                  targetReg.setValue(ireg.getValue() & (int)255);
+                  targetReg.setValue(ireg.getValue() & 255);
                   break;    
                   
               case UNMITTELBAR: 
@@ -646,9 +646,9 @@ public class Adressierungsarten extends Rechner {
                   bufferComputer();   
                   // The address comes from the low byte of ireg, so it covers at most 0 to 255.
                   if (randomFlag) randomIreg = (int)(Math.random()*ram.getMemorySize());
-                  i = (int)(ireg.getValue()/256);
+                  i = ireg.getValue()/256;
                   ireg.setValue(i*256+randomIreg);
-                  ram.setAddress(ireg.getValue() & (int)255);
+                  ram.setAddress(ireg.getValue() & 255);
                   targetReg.setValue(ram.getValue()); 
                   break;  
                   
@@ -661,10 +661,10 @@ public class Adressierungsarten extends Rechner {
                   // Limits the register index to 1 when randomIreg still holds a larger value, for
                   // example one replayed with randomFlag false.
                   if (randomIreg > 2) randomIreg = 1;
-                  i = (int)(ireg.getValue()/256);
+                  i = ireg.getValue()/256;
                   ireg.setValue(i*256+randomIreg);
                   // The low byte of ireg is used directly as the index into reg.
-                  targetReg.setValue(reg[ireg.getValue() & (int)255].getValue());
+                  targetReg.setValue(reg[ireg.getValue() & 255].getValue());
                   break;
                   
               case REG_INDIR:
@@ -690,12 +690,12 @@ public class Adressierungsarten extends Rechner {
                     }
                     else randomIreg = (int)(Math.random()*2.0+1.0); 
                   }
-                  i = (int)(ireg.getValue()/256);
+                  i = ireg.getValue()/256;
                   ireg.setValue (i*256+randomIreg);
                   int k,j = - 1;
                   // The register number is the low two bits of the operand byte, here always 1 or
                   // 2.
-                  i = ireg.getValue() & (int)3;
+                  i = ireg.getValue() & 3;
                     
                   // Displacement / Index vorbereiten:
                   if (c_state == REG_INDIR_O) indexReg.setValue(randomIndexReg); 
@@ -713,9 +713,9 @@ public class Adressierungsarten extends Rechner {
                   // Bits 2 to 7 of the low byte divided by 16 give the displacement. Example:
                   // randomIreg 82 (register 2 plus 5*16): 82 & 252 = 80 and 80 / 16 = 5, so the
                   // address is reg[2] + 5.
-                  if (c_state == REG_INDIR_O) k = adder.add(k, (int)((ireg.getValue() & (int)252) / 16));
+                  if (c_state == REG_INDIR_O) k = adder.add(k, (ireg.getValue() & 252) / 16);
                   // Bytebreite Umrechnung wird hier übergangen:
-                  if (c_state == REG_INDIR_OI) k = adder.add(new int[] {k, (int)((ireg.getValue() & (int)252) / 16), indexReg.getValue()}, true);       
+                  if (c_state == REG_INDIR_OI) k = adder.add(new int[] {k, (ireg.getValue() & 252) / 16, indexReg.getValue()}, true);       
                   ram.setAddress(k); 
                   j = ram.getValue(); 
                   targetReg.setValue(j);
@@ -731,11 +731,11 @@ public class Adressierungsarten extends Rechner {
                   // and its low byte modulo the memory size is the final operand address. Example:
                   // indexReg 300 gives 300 & 255 = 44, then 44 % memory size.
                   if (randomFlag) randomIreg = (int)(Math.random()*ram.getMemorySize());
-                  i = (int)(ireg.getValue()/256);
+                  i = ireg.getValue()/256;
                   ireg.setValue (i*256+randomIreg);
-                  ram.setAddress(ireg.getValue() & (int)255);
+                  ram.setAddress(ireg.getValue() & 255);
                   indexReg.setValue(ram.getValue());
-                  i = indexReg.getValue() & (int)255;
+                  i = indexReg.getValue() & 255;
                   if (i < 0) i = i + (int) (Math.pow (2, 15));
                   i %= ram.getMemorySize();
                   ram.setAddress(i);          

@@ -224,7 +224,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 		Rectangle bbounds = komponenten_Register_Control.getBounds();
 
 		// Dann Fenster ausrichten und anzeigen, ohne rechts ueber den Bildschirm hinauszuragen
-		int x = (int)(Math.min(bounds.x + bounds.width + 6, getScreenSize().width - bbounds.width));
+		int x = Math.min(bounds.x + bounds.width + 6, getScreenSize().width - bbounds.width);
 		komponenten_Register_Control.setLocation(x, bounds.y);
 		komponenten_Register_Control.setVisible(true);
 	}

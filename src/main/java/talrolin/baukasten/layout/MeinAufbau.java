@@ -147,7 +147,7 @@ public class MeinAufbau extends Rechner
 			int            x=0;
 			
 			// Dann Fenster ausrichten und anzeigen, ohne rechts ueber den Bildschirm hinauszuragen
-			x = (int)(Math.min(bounds.x + bounds.width, getScreenSize().width - bbounds.width));
+			x = Math.min(bounds.x + bounds.width, getScreenSize().width - bbounds.width);
 			SimControl         .setLocation(x, bounds.y);
 			SimControl         .show();
 		}

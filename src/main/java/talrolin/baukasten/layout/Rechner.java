@@ -1595,7 +1595,7 @@ public abstract class Rechner extends Panel
         ResizePoint[] otherPoints;
         int i,j,k;
         for (i=0;i<elements.size();i++) {
-            other = (RKWrapper)elements.elementAt(i);
+            other = elements.elementAt(i);
             if (!other.equals(changedComponent)) {
                 for (j=0;j<changedResizePoints.length;j++) {
                     otherPoints = other.getResizePoints();
@@ -1732,7 +1732,7 @@ public abstract class Rechner extends Panel
         boolean isDefaultCursor = getCursor().equals(DEFAULT_CURSOR);
         if (isDefaultCursor || getCursor().equals(MOVE_CURSOR)) {
             for (int i=0;i<elements.size();i++) {
-                if (((RKWrapper)elements.elementAt(i)).intersectsWith(p)) {
+                if (elements.elementAt(i).intersectsWith(p)) {
                     if (isDefaultCursor) {
                         setCursor(MOVE_CURSOR);
                     }
@@ -1797,7 +1797,7 @@ public abstract class Rechner extends Panel
     public void setEditableStatusVisibleForAll(boolean showIt){
         if(elements!=null){
             for( int i=0; i<elements.size();i++){
-                Object o=((RKWrapper)elements.elementAt(i)).getWrapped();
+                Object o=elements.elementAt(i).getWrapped();
                 if(o instanceof Editable){
                     ((Editable)o).setEditableStatusVisible(showIt);
                 }
