@@ -1673,21 +1673,21 @@ public abstract class Rechner extends Panel
      */
     public static final String intQualifierToString(int qualifier)
     {
-        if (qualifier==0) {
+        if (qualifier==LEFT_TOP) {
             return "leftTop";
-        } else if (qualifier==1) {
+        } else if (qualifier==RIGHT_TOP) {
             return "rightTop";
-        } else if (qualifier==2) {
+        } else if (qualifier==LEFT_BOTTOM) {
             return "leftBottom";
-        } else if (qualifier==3) {
+        } else if (qualifier==RIGHT_BOTTOM) {
             return "rightBottom";
-        } else if (qualifier==4) {
+        } else if (qualifier==LEFT) {
             return "left";
-        } else if (qualifier==5) {
+        } else if (qualifier==RIGHT) {
             return "right";
-        } else if (qualifier==6) {
+        } else if (qualifier==TOP) {
             return "top";
-        } else if (qualifier==7) {
+        } else if (qualifier==BOTTOM) {
             return "bottom";} else { out("FEHLER in Rechner.intQualifierToString(): Unbekannter qualifier: "+qualifier);
         }
         return "";
