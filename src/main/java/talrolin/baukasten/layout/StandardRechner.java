@@ -126,8 +126,8 @@ public abstract class StandardRechner extends Rechner
     static int NUMBERBASE = 16; // hex
     
     // used to pass execution-state of active component to controlinterface
-    static int c_state = 257;
-    static int n_state = 257;
+    static int c_state = FETCH;
+    static int n_state = FETCH;
     
     // after an instruction has been decoded in "real" computers,
     // it has to be demonstrated
