@@ -1308,8 +1308,7 @@ public abstract class Rechner extends Panel
         this.elements.addElement(component);
         Class componentType = component.getComponentType();
         this.getComponentVector(componentType).add(component);
-        Editor_Description desc = component.getDescription();
-        this.getDescriptionVector(componentType).add(desc);
+        this.getDescriptionVector(componentType).add(component.getDescription());
     }
 
 

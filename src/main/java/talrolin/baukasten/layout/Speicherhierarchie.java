@@ -601,8 +601,7 @@ public class Speicherhierarchie extends Von_Neumann_Rechner {
         while ((c_state != FETCH) || (demonstrationStep.get() != 1)) {
             // Only the committing call that returns to fetch is drawn; every step before it runs
             // without repainting.
-            boolean dodoRepaint = doRepaint && demonstrationReady && (n_state == FETCH);
-            demonstrate(dodoRepaint);
+            demonstrate(doRepaint && demonstrationReady && (n_state == FETCH));
         }
 
         unlockAll();
