@@ -15,13 +15,13 @@ public class CacheMemory extends EditableMemory {
 	private TagMemory tag = null;
 	
 	
-   	public CacheMemory(String name, int x, int y, int noResizingColumns, int defaultColumns, int tagSize, int tagBitWidth, Rechner parent) {
-   	    super(name, x, y, noResizingColumns, defaultColumns, tagSize, tagBitWidth, parent);
+   	public CacheMemory(String name, int x, int y, int columns, int rows, int size, int bitWidth, Rechner parent) {
+   	    super(name, x, y, columns, rows, size, bitWidth, parent);
    	}
    	
    	
-   	public CacheMemory(String name, int x, int y, int noResizingColumns, int defaultColumns, int tagSize, int tagBitWidth, TagMemory tag, Rechner parent) {
-   	    super(name, x, y, noResizingColumns, defaultColumns, tagSize, tagBitWidth, parent);
+   	public CacheMemory(String name, int x, int y, int columns, int rows, int size, int bitWidth, TagMemory tag, Rechner parent) {
+   	    super(name, x, y, columns, rows, size, bitWidth, parent);
    	    this.tag = tag;
    	}
    	
