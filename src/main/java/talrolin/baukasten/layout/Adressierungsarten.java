@@ -682,8 +682,8 @@ public class Adressierungsarten extends Rechner {
                         // randomIndexReg ends up in 1..30 and randomReg in 1..16.
                         randomIreg = (int)(Math.random()*2.0+1.0);
                         // The low two bits select register 1 or 2, and the upper four bits hold a
-                        // displacement from 1 to 15. Bits 2 and 3 stay zero, so line 661 recovers
-                        // the displacement exactly.
+                        // displacement from 1 to 15. Bits 2 and 3 stay zero, so the sum below
+                        // recovers the displacement exactly.
                         randomIreg+=(int)(Math.random()*15.0+1.0)*16;
                         randomIndexReg=(int)(Math.random()*30.0+1.0);
                         randomReg = (int)(Math.random()*16.0+1.0);
@@ -702,7 +702,7 @@ public class Adressierungsarten extends Rechner {
                   else if (c_state == REG_INDIR_OI) {
                       indexReg.setValue (randomIndexReg); 
                       // Indexed mode loads the chosen address register with a fresh value, so the
-                      // sum on line 663 changes with each run.
+                      // sum below changes with each run.
                       reg[i].setValue(randomReg);    
                   }                      
                   // Predecrement changes the register before its value becomes the address.

@@ -621,7 +621,7 @@ public class Komponenten_Register extends Rechner implements ComponentListener
 	 * Implementierung des eigentlichen Arbeitens des Simulators. Bei jedem Aufruf wird der nun
 	 * auszufuehrende Schritt anhand c_state bestimmt und komplett ausgefuehrt.
 	 * 
-	 * Bei einem unbekannten Zustand wird c_state auf 39321 gesetzt.
+	 * Bei einem unbekannten Zustand wird c_state auf UNKNOWN_COMMAND gesetzt.
 	 *
 	 */
 	public void singleStep(boolean doRepaint)
