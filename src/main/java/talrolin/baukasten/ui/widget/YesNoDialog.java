@@ -127,8 +127,8 @@ public void addNotify() {
 	if (getTitle().length() == 0) setTitle("Alles löschen");
 
 	if (buttonYes.getActionListeners().length > 0) return;
-	SymWindow aSymWindow = new SymWindow();
-	addWindowListener(aSymWindow);
+	SymWindow lSymWindow = new SymWindow();
+	addWindowListener(lSymWindow);
 	SymAction lSymAction = new SymAction();
 	buttonYes.addActionListener(lSymAction);
 	buttonNo.addActionListener(lSymAction);
