@@ -233,9 +233,8 @@ public class DescriptionLibrary
 						+"Zunächst treibt also der Datenspeicher des Cache den Datenbus und der Tag-Speicher des Cache den Adreßbus."); 
 					break;
 			// WRITE_BACK_AROUND and WRITE_THROUGH_AROUND insert linesPerMemoryAccess as the line
-			// length. They explain bypassing
-			// the cache, because storing one value into a line that is not present would first
-			// require reading its other values.
+			// length. They explain bypassing the cache, because storing one value into a line that is
+			// not present would first require reading its other values.
 			case Rechner.WRITE_BACK_AROUND: text = "\"<b>write back\" ohne Speichern im Cache</b>: Dieser Cache speichert immer die Werte von "
 						+linesPerMemoryAccess+" aufeinanderfolgenden Speicherzellen in einer \"line\".\n"
 						+"Es soll der Wert zu einer bestimmten Adresse im Cache abgelegt werden. Der alte Wert zu dieser Adresse befindet sich noch nicht "
